@@ -68,10 +68,11 @@ public class API extends APIConfig{
 
     /**
      * Retrofit requires the base URL to end in "/"; relative paths resolve under it, e.g.
-     * "profile" becomes .../api/v1/profile.
+     * "profile" becomes .../api/v1/profile. The system property levelhead.api.url points the app at
+     * another server.
      */
     Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://api.service.example/api/v1/")
+            .baseUrl(System.getProperty("levelhead.api.url", "https://api.service.example/api/v1/"))
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create())
             .build();

@@ -57,7 +57,7 @@ public class ExerciseLeaderboardHelper extends AsyncTask<String, String, String>
             for (History item : history) {
 
                 // Check if this item falls within their date range
-                if (LeaderboardHelper.isDateInRange(item.realmGet$completedOn(), filterRange)) {
+                if (LeaderboardHelper.isDateInRange(item.getCompletedOn(), filterRange)) {
 
                     // This counts every in-range completion, repeats included, and becomes
                     // secondMetric. totalCounts.size() counts distinct exercises and becomes

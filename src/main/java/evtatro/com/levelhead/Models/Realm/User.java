@@ -346,7 +346,7 @@ public class User extends RealmObject {
                     // A value already in the list is skipped before the range check runs, so each
                     // distinct value is tested only once.
                     if(dates.indexOf(h.getCompletedOn()) == -1){
-                        if(LeaderboardHelper.isDateInRange(h.realmGet$completedOn(), range)) {
+                        if(LeaderboardHelper.isDateInRange(h.getCompletedOn(), range)) {
                             dates.add(h.getCompletedOn());
                         }
                     }
