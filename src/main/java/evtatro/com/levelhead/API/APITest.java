@@ -86,7 +86,7 @@ public class APITest {
 
             @Override
             public void onResponse(Call<MoshiModels.LoginResponse> c, Response<MoshiModels.LoginResponse> r) {
-                if (r.code() == API.HTTPCode.SUCCESS.value()) {
+                if (r.code() == API.HTTPCode.CREATED.value()) {
                     // Kept for logout and settoken. The Authorization header still comes from the
                     // token the API read at construction, not from this value.
                     sessionToken = r.body().sessionToken;
@@ -211,7 +211,7 @@ public class APITest {
 
             @Override
             public void onResponse(Call<MoshiModels.ProfileImageResponse> c, Response<MoshiModels.ProfileImageResponse> r) {
-                if (r.code() == API.HTTPCode.SUCCESS.value()) {
+                if (r.code() == API.HTTPCode.CREATED.value()) {
 
                 } else {
                     try {
