@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
 
                     createRealmCategories(response.body());
 
-                    tracks = new RealmList<Track>();
+                    tracks.clear();
 
                     tracks.addAll(Track.getOrderedTracks());
 
