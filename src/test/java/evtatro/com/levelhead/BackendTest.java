@@ -6,8 +6,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
 import evtatro.com.levelhead.Util.SharedPreferencesUtil;
@@ -16,6 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import server.BackendServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +50,35 @@ public abstract class BackendTest {
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(10);
         }
         fail("Timed out waiting");
+    }
+
+    /** Waits for the activity to start another, then builds and shows that one. */
+    public static android.app.Activity next(android.app.Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return AppLauncher.start(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * Runs the action, which asks for a password reset of the account, and returns the code that
+     * the back end writes to its log in place of the e-mail.
+     */
+    public static String mailedCode(String email, Callable<Boolean> resetDone) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            waitUntil(resetDone);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile(Pattern.quote(email) + ": (\\d+)").matcher(log.toString());
+        assertTrue(code.find());
+        return code.group(1);
     }
 
     /** Signs in as a seed user, storing the token and user id as the app does. */

@@ -1,5 +1,6 @@
 package evtatro.com.levelhead;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import evtatro.com.levelhead.Activities.LandingActivity;
 import evtatro.com.levelhead.Activities.LoginActivity;
@@ -57,12 +59,13 @@ public class LaunchTest extends BackendTest {
     }
 
     @Test
-    public void loginWithTheRightPasswordReachesOnboarding() throws Exception {
-        LoginActivity login = login("TEST_PASSWORD");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(OnboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    public void loginWithTheRightPasswordReachesOnboardingThenMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity onboard = next(login("TEST_PASSWORD"));
+        assertTrue(onboard instanceof OnboardActivity);
         assertEquals(TESTER, SharedPreferencesUtil.getUserId());
         assertEquals("onboarded", SharedPreferencesUtil.getOnboardingStatus());
+        assertTrue(next(onboard) instanceof MainActivity);
     }
 
     @Test

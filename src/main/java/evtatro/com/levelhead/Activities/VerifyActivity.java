@@ -298,6 +298,7 @@ public class VerifyActivity extends AppCompatActivity {
                             };
                             api.login(finalEmail, finalPassword, loginCallback);
                         }else if(response.code() == API.HTTPCode.UNPROCESSABLE.value()){
+                            ProgressUtil.showProgress(false, progressView, verifyFormView, getApplicationContext());
                             UnavailableFragment unavailableFragment = new UnavailableFragment();
                             unavailableFragment.show(getSupportFragmentManager(), "Unable to process request");
                         }

@@ -228,7 +228,7 @@ public class VerifyPasswordActivity extends AppCompatActivity {
                     if (response.code() == API.HTTPCode.NO_CONTENT_SUCCESS.value()) {
                         // Onboarded users just finish and return to the previous screen.
                         // Forgot-password users become onboarded and go to OnboardActivity. Anyone
-                        // else lands on MainActivity with the task cleared.
+                        // else becomes onboarded and lands on MainActivity with the task cleared.
                         if (onboardingStatus.equalsIgnoreCase(onboardedStatus) || onboardingStatus.equalsIgnoreCase(forgotPassStatus)) {
                             if (onboardingStatus.equalsIgnoreCase(forgotPassStatus)) {
                                 SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.ONBOARDED.value());
@@ -236,6 +236,18 @@ public class VerifyPasswordActivity extends AppCompatActivity {
                                 startActivity(onboardIntent);
                             }
                         } else {
+                            // Setting the password ends the sign-up: the user is onboarded here and
+                            // on the server.
+                            SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.ONBOARDED.value());
+                            api.onboardUser(new Callback<ResponseBody>() {
+                                @Override
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                }
+
+                                @Override
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                }
+                            });
                             Intent mainActIntent = new Intent(getApplicationContext(), MainActivity.class);
                             mainActIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(mainActIntent);

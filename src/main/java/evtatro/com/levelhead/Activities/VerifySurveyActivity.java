@@ -22,6 +22,7 @@ public class VerifySurveyActivity extends AppCompatActivity {
     API api;
 
     SurveyMonkey sdkInstance = new SurveyMonkey();
+    boolean surveyLaunched = false;
 
     RealmHelper rh = new RealmHelper(false);
 
@@ -83,11 +84,13 @@ public class VerifySurveyActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, including on return from the survey screen, so the survey is
-        // launched each time this activity becomes visible.
         sdkInstance.onStart(this, "Levelhead", 0, surveyId);
 
-        takeSurvey(findViewById(R.id.survey_view));
+        // Launched once; onStart runs again on return from the survey screen.
+        if (!surveyLaunched) {
+            surveyLaunched = true;
+            takeSurvey(findViewById(R.id.survey_view));
+        }
     }
 
     @Override

@@ -8,13 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import evtatro.com.levelhead.BackendTest;
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
@@ -136,24 +132,16 @@ public class APICallsTest extends BackendTest {
 
     @Test
     public void passwordResetTakesTheMailedCodeAndRefusesAWrongOne() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
         Reply<ResponseBody> reset = new Reply<>();
-        try {
-            api().resetPassword("tester@mail.example", reset);
-            assertEquals(204, reset.await().code());
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("tester@mail.example: (\\d+)").matcher(log.toString());
-        assertTrue(code.find());
+        api().resetPassword("tester@mail.example", reset);
+        String code = mailedCode("tester@mail.example", () -> reset.response != null);
+        assertEquals(204, reset.response.code());
 
         Reply<ResponseBody> wrong = new Reply<>();
-        api().verifyPasswordReset("newSecret", "x" + code.group(1), wrong);
+        api().verifyPasswordReset("newSecret", "x" + code, wrong);
         assertEquals(422, wrong.await().code());
         Reply<ResponseBody> right = new Reply<>();
-        api().verifyPasswordReset("newSecret", code.group(1), right);
+        api().verifyPasswordReset("newSecret", code, right);
         assertEquals(204, right.await().code());
 
         Reply<MoshiModels.LoginResponse> login = new Reply<>();
