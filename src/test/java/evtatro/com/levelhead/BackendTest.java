@@ -15,6 +15,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
+import evtatro.com.levelhead.Models.Moshi.MoshiModels;
+import evtatro.com.levelhead.Models.Realm.User;
 import evtatro.com.levelhead.Util.SharedPreferencesUtil;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,10 +85,30 @@ public abstract class BackendTest {
 
     /** Signs in as a seed user, storing the token and user id as the app does. */
     public static void signIn(String userId, String email, String password) throws Exception {
-        Reply<evtatro.com.levelhead.Models.Moshi.MoshiModels.LoginResponse> login = new Reply<>();
+        Reply<MoshiModels.LoginResponse> login = new Reply<>();
         new evtatro.com.levelhead.API.API(null).login(email, password, login);
         SharedPreferencesUtil.setBearerToken(login.await().body().sessionToken);
         SharedPreferencesUtil.setUserId(userId);
+    }
+
+    /**
+     * Signs in as the seed tester and stores content, user and peers as OnboardActivity does, so
+     * the main screen starts as after onboarding.
+     */
+    public static void signInAndSync() throws Exception {
+        signIn(TESTER, "tester@mail.example", "TEST_PASSWORD");
+        SharedPreferencesUtil.setOnboardingStatus("onboarded");
+        evtatro.com.levelhead.API.API api = new evtatro.com.levelhead.API.API(RuntimeEnvironment.getApplication());
+        Reply<MoshiModels.ContentSummary> summary = new Reply<>();
+        api.getContentSummary(summary);
+        new RealmHelper(false).ParseObjectsFromContentSummary(summary.await().body());
+        Reply<MoshiModels.User> user = new Reply<>();
+        api.getUser(TESTER, user);
+        User.GenerateUserObject(user.await().body(), true, false, true);
+        Reply<java.util.List<MoshiModels.Peer>> peers = new Reply<>();
+        api.getPeers(peers);
+        User.GeneratePeersList(peers.await().body());
+        waitUntil(() -> User.getCurrentUser() != null && User.getActivePeers().size() == 3);
     }
 
     public static final String TESTER = "59f9f4cfe51b6cf2124ca0f1";

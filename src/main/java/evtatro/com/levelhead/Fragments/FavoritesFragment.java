@@ -463,6 +463,10 @@ public class FavoritesFragment extends Fragment{
 
                 favorites = updatedState;
 
+                // The new adapter starts with no pending deletions, so cards deleted so far leave
+                // the list now.
+                deleteFavorites();
+
                 //update grid adapter
                 gridAdapter = new FavoritesGridAdapter(getContext(), favorites);
                 favoritesGrid.setAdapter(gridAdapter);

@@ -217,11 +217,9 @@ public class PeerFragment extends Fragment {
             if(firstName.indexOf(searchText) != -1 || lastName.indexOf(searchText) != -1){
                 newPeerList.add(p);
             }
-
-            // The adapter is rebuilt on each pass, so an empty defaultPeerList leaves the grid's
-            // previous adapter in place.
-            gridAdapter = new PeersGridAdapter(getActivity(), newPeerList , "peers");
-            peerGrid.setAdapter(gridAdapter);
         }
+
+        gridAdapter = new PeersGridAdapter(getActivity(), newPeerList , "peers");
+        peerGrid.setAdapter(gridAdapter);
     }
 }

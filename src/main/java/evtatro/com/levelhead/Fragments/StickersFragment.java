@@ -176,11 +176,9 @@ public class StickersFragment extends Fragment {
             if(firstName.indexOf(searchText) != -1 || lastName.indexOf(searchText) != -1){
                 newPeerList.add(p);
             }
-
-            // Rebuilt on each pass, so an empty defaultPeerList leaves the current adapter in
-            // place.
-            gridAdapter = new StickerPeersGridAdapter(getActivity(), newPeerList , "stickers");
-            peerGrid.setAdapter(gridAdapter);
         }
+
+        gridAdapter = new StickerPeersGridAdapter(getActivity(), newPeerList , "stickers");
+        peerGrid.setAdapter(gridAdapter);
     }
 }

@@ -44,6 +44,7 @@ import evtatro.com.levelhead.Models.Realm.Sticker;
 import evtatro.com.levelhead.Models.Realm.StickerHistory;
 import evtatro.com.levelhead.Models.Realm.Track;
 import evtatro.com.levelhead.Models.Realm.User;
+import evtatro.com.levelhead.Util.SharedPreferencesUtil;
 import evtatro.com.levelhead.Models.Realm.UserState;
 
 /**
@@ -626,12 +627,12 @@ public class RealmHelper {
     }
 
     /**
-     * Favorites are sent under the id of the first stored User. A non-success response only logs
+     * Favorites are sent under the id of the signed-in user. A non-success response only logs
      * its error body, and errors while reading or parsing it are ignored.
      */
     public void setRemoteFavorites(List<MoshiModels.Favorites> favorites, API api) {
 
-        User thisUser = realm.where(User.class).findFirst();
+        User thisUser = realm.where(User.class).equalTo("id", SharedPreferencesUtil.getUserId()).findFirst();
 
         Log.d("UPDATING_REMOTE","FAVORITES");
 

@@ -1,22 +1,34 @@
 package evtatro.com.levelhead.Util;
 
+import android.widget.Adapter;
 import android.widget.GridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks a drag over the favorites grid: entry i of the view order is the original index of the
- * card now in slot i. It starts as the identity over the grid's cards.
+ * Tracks a drag over the favorites grid: entry i of the view order is the index, among the cards
+ * the grid's adapter holds, of the card now in slot i. Once the grid gets a new adapter (the
+ * reordered cards), the order starts again as the identity over its cards.
  */
 public class CardUtil {
 
+    private final GridView grid;
     private final List<Integer> viewOrder = new ArrayList<>();
+    private Adapter orderedAdapter;
     private int initialIndex;
 
     public CardUtil(GridView grid) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            viewOrder.add(i);
+        this.grid = grid;
+    }
+
+    private void sync() {
+        if (grid.getAdapter() != orderedAdapter) {
+            orderedAdapter = grid.getAdapter();
+            viewOrder.clear();
+            for (int i = 0; i < orderedAdapter.getCount(); i++) {
+                viewOrder.add(i);
+            }
         }
     }
 
@@ -29,11 +41,13 @@ public class CardUtil {
     }
 
     public List<Integer> getViewOrder() {
+        sync();
         return viewOrder;
     }
 
     /** Moves the card in slot from to slot to, shifting the cards between them. */
     public void updateViewOrder(int from, int to) {
+        sync();
         viewOrder.add(to, viewOrder.remove(from));
     }
 }
