@@ -1,5 +1,6 @@
 package evtatro.com.levelhead;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.After;
@@ -7,6 +8,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,6 +38,11 @@ public abstract class BackendTest {
         server = BackendServer.start();
         System.setProperty("levelhead.api.url", server.apiUrl());
         new RealmHelper(true);
+        // A new device: nothing downloaded yet
+        File[] downloads = Environment.getExternalStorageDirectory().listFiles();
+        for (File file : downloads == null ? new File[0] : downloads) {
+            file.delete();
+        }
         // SharedPreferencesUtil keeps the context of the first application it saw; Robolectric makes
         // a new application for every test.
         Field context = SharedPreferencesUtil.class.getDeclaredField("appContext");

@@ -790,6 +790,9 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
 
                     publishProgress(current);
 
+                    // Polls ten times a second rather than flooding the main thread with updates
+                    Thread.sleep(100);
+
                     if (current >= duration) {
 
                         // Audio has finished playing

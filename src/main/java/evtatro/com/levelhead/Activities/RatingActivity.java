@@ -100,12 +100,9 @@ public class RatingActivity extends AppCompatActivity {
         completeBundle = this.getIntent().getExtras();
         isFavoritePlaylist = completeBundle.getBoolean("isFavoritePlaylist", false);
 
-        // Counts are computed before the progress texts below use them.
-        // updateExerciseHistory(false) runs before progressBar and ratingWrapper are looked up,
-        // which works only because isDone false never touches them. This call reports the exercise
-        // with the rating still 0.0.
+        // Counts are computed before the progress texts below use them. The completion is posted
+        // once, with the chosen rating, from the Done button.
         generateHistoryCount();
-        updateExerciseHistory(false);
 
         // customize
         ratingWrapper = findViewById(R.id.rating_activity_wrapper);

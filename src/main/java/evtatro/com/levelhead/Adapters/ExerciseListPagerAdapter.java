@@ -40,6 +40,7 @@ import evtatro.com.levelhead.R;
 import evtatro.com.levelhead.Util.ContentType;
 import evtatro.com.levelhead.Util.FileUtil;
 import evtatro.com.levelhead.Util.FontUtil;
+import evtatro.com.levelhead.Util.SharedPreferencesUtil;
 
 /**
  * Pager adapter whose pages are the views themselves, kept in one list. The list order is the page
@@ -165,9 +166,9 @@ public class ExerciseListPagerAdapter extends PagerAdapter {
 
 
         final Realm realm = new RealmHelper(false).getRealm();
-        // The exercise counts as completed when any history row matches all four ids. No rows
-        // means not completed.
-        final RealmResults<History> completedExercise = realm.where(History.class)
+        // The exercise counts as completed when any of the user's history rows matches all four
+        // ids. No rows means not completed.
+        final RealmResults<History> completedExercise = History.getUserHistory(SharedPreferencesUtil.getUserId()).where()
                 .equalTo("categoryId", thisCategory.getId())
                 .equalTo("trackId", thisTrack.getId())
                 .equalTo("sessionId", thisSession.getId())

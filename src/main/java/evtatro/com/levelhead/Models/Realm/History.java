@@ -10,6 +10,7 @@ import io.realm.annotations.PrimaryKey;
 import java.util.List;
 
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
+import evtatro.com.levelhead.Util.SharedPreferencesUtil;
 import evtatro.com.levelhead.Models.Moshi.MoshiModels;
 
 /**
@@ -175,13 +176,13 @@ public class History extends RealmObject {
     }
 
     /**
-     * Matches entries from all users with these four ids. They are sorted by completedOn string,
-     * descending.
+     * Matches the signed-in user's entries with these four ids; peers' histories are stored in
+     * the same table. They are sorted by completedOn string, descending.
      */
     public static RealmResults<History> getHistory(String categoryId, String trackId, String sessionId, String exerciseId){
         RealmHelper realmHelper = new RealmHelper(false);
         Realm realm = realmHelper.getRealm();
-        RealmResults <History> history = realm.where(History.class)
+        RealmResults <History> history = getUserHistory(SharedPreferencesUtil.getUserId()).where()
                 .equalTo("categoryId", categoryId)
                 .equalTo("trackId", trackId)
                 .equalTo("sessionId", sessionId)
