@@ -269,10 +269,23 @@ public class LeaderboardActivity extends AppCompatActivity {
 
     public void createLeaderboardView(int position, String timeframe, String[] leaderboardMetrics, ArrayList<LeaderboardRow> firstList, ArrayList<LeaderboardRow> secondList) {
         // Inflated with no parent. The page is handed to the adapter, which receives the target
-        // position through populateView.
+        // position through populateView; the tag keeps that position.
         FrameLayout layout = (FrameLayout)getLayoutInflater().inflate(R.layout.leaderboard_page, null);
+        layout.setTag(position);
         pagerAdapter.populateView(this, layout, position, timeframe, leaderboardMetrics, firstList, secondList);
-        pagerAdapter.addView(layout);
+
+        // The page replaces the one built for its position on an earlier resume and goes after
+        // the pages of lower positions, whichever callback finishes first.
+        int index = 0;
+        for (int i = pagerAdapter.getCount() - 1; i >= 0; i--) {
+            int page = (Integer) pagerAdapter.getView(i).getTag();
+            if (page == position) {
+                pagerAdapter.removeView(pager, i);
+            } else if (page < position) {
+                index++;
+            }
+        }
+        pagerAdapter.addView(layout, index);
     }
 
     // Hides the progress view once all three leaderboards have loaded

@@ -182,7 +182,7 @@ public class ProfileActivity extends AppCompatActivity{
                     finish();
                 } else if (response.code() == API.HTTPCode.SUCCESS.value()) {
                     final MoshiModels.User moshiUser = response.body();
-                    user = User.GenerateUserObject(moshiUser, true, true, false);
+                    user = User.GenerateUserObject(moshiUser, false, true, false);
 
                     populateUserInfo();
                 }

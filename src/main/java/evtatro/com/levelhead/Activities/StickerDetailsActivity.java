@@ -99,9 +99,7 @@ public class StickerDetailsActivity extends AppCompatActivity {
 
         stickerImage = (ImageView) findViewById(R.id.sticker_details_icon);
 
-        pagerAdapter = new StickerUsersPagerAdapter();
         pager = (ViewPager) findViewById(R.id.sticker_details_user_pager);
-        pager.setAdapter(pagerAdapter);
     }
 
     @Override
@@ -114,6 +112,10 @@ public class StickerDetailsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+
+        // The pages are built anew on each start, so they are not appended twice
+        pagerAdapter = new StickerUsersPagerAdapter();
+        pager.setAdapter(pagerAdapter);
 
         if (stickerId != null){
             Sticker sticker = rh.getRealm().where(Sticker.class).equalTo("id", stickerId).findFirst();
