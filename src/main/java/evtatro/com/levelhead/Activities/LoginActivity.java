@@ -1,7 +1,7 @@
 package evtatro.com.levelhead.Activities;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -166,6 +166,10 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
+    private static Dialog okDialog(Context context, String title, String message) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", null).create();
+    }
+
     /**
      * Shown on a 401: the e-mail and password do not match an account.
      */
@@ -173,17 +177,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-
-            builder.setTitle("Unauthorized");
-            builder.setMessage("The e-mail and password do not match an account. Please try again.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int id) {
-
-                }
-            });
-
-            return builder.create();
+            return okDialog(getActivity(), "Unauthorized", "The e-mail and password do not match an account. Please try again.");
         }
     }
 
@@ -194,17 +188,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-
-            builder.setTitle("Invalid Credentials");
-            builder.setMessage("We could not sign you in with this e-mail. Please try again.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int id) {
-
-                }
-            });
-
-            return builder.create();
+            return okDialog(getActivity(), "Invalid Credentials", "We could not sign you in with this e-mail. Please try again.");
         }
     }
 }
