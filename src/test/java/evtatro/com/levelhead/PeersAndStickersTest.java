@@ -99,12 +99,17 @@ public class PeersAndStickersTest extends BackendTest {
         assertEquals(ALEX, user(TESTER).profile.sentStickers.get(1).sentTo);
     }
 
-    @Test
-    public void stickerDetailsShowEachSenderOnceAcrossRestarts() throws Exception {
+    private static MainActivity myPath() throws Exception {
         signInAndSync();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_my_path).performClick();
-        waitUntil(() -> main.findViewById(R.id.my_path_stickers_grid) != null);
+        waitUntil(() -> main.findViewById(R.id.my_path_badges_grid) != null);
+        return main;
+    }
+
+    @Test
+    public void stickerDetailsShowEachSenderOnceAcrossRestarts() throws Exception {
+        MainActivity main = myPath();
         GridView grid = (GridView) main.findViewById(R.id.my_path_stickers_grid);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.getAdapter().getView(0, null, grid).performClick();
@@ -167,10 +172,7 @@ public class PeersAndStickersTest extends BackendTest {
 
     @Test
     public void onboardingBadgeOpensItsDetails() throws Exception {
-        signInAndSync();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_my_path).performClick();
-        waitUntil(() -> main.findViewById(R.id.my_path_badges_grid) != null);
+        MainActivity main = myPath();
         GridView badges = (GridView) main.findViewById(R.id.my_path_badges_grid);
         badges.getAdapter().getView(0, null, badges).performClick();
         Activity badge = next(main);
