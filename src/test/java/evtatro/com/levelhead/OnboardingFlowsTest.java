@@ -23,6 +23,7 @@ import evtatro.com.levelhead.API.API;
 import evtatro.com.levelhead.Activities.LandingActivity;
 import evtatro.com.levelhead.Activities.LoginActivity;
 import evtatro.com.levelhead.Activities.VerifySurveyActivity;
+import evtatro.com.levelhead.Fragments.HomeFragment;
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
 import evtatro.com.levelhead.Models.Moshi.MoshiModels;
 import evtatro.com.levelhead.Util.OnboardingStatus;
@@ -54,7 +55,7 @@ public class OnboardingFlowsTest extends BackendTest {
     }
 
     @Test
-    public void signUpWithTheCodeGoesThroughTermsOnboardingAndPasswordToMain() throws Exception {
+    public void signUpWithTheCodeGoesThroughTermsOnboardingPasswordAndSurveyToMain() throws Exception {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         landing.findViewById(R.id.landing_go_to_verify).performClick();
         Activity verify = next(landing);
@@ -88,9 +89,13 @@ public class OnboardingFlowsTest extends BackendTest {
         type(password, R.id.verify_password_input, "secret1");
         type(password, R.id.verify_password_confirm_input, "secret1");
         password.findViewById(R.id.verify_password_update_button).performClick();
-        Activity main = next(password);
+        Activity survey = next(password);
+        assertTrue(survey instanceof VerifySurveyActivity);
+        assertEquals("https://www.surveymonkey.com/r/NW-SURVEY", shadowOf(survey).getNextStartedActivity().getDataString());
+        survey.findViewById(R.id.survey_skip_button).performClick();
+        AppCompatActivity main = (AppCompatActivity) next(survey);
         assertTrue(main instanceof MainActivity);
-        assertTrue(main.findViewById(R.id.main_fragment_container) != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof HomeFragment);
 
         waitUntil(() -> {
             Reply<MoshiModels.LoginResponse> login = new Reply<>();

@@ -228,7 +228,7 @@ public class VerifyPasswordActivity extends AppCompatActivity {
                     if (response.code() == API.HTTPCode.NO_CONTENT_SUCCESS.value()) {
                         // Onboarded users just finish and return to the previous screen.
                         // Forgot-password users become onboarded and go to OnboardActivity. Anyone
-                        // else becomes onboarded and lands on MainActivity with the task cleared.
+                        // else becomes onboarded and goes on to the survey with the task cleared.
                         if (onboardingStatus.equalsIgnoreCase(onboardedStatus) || onboardingStatus.equalsIgnoreCase(forgotPassStatus)) {
                             if (onboardingStatus.equalsIgnoreCase(forgotPassStatus)) {
                                 SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.ONBOARDED.value());
@@ -248,9 +248,9 @@ public class VerifyPasswordActivity extends AppCompatActivity {
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
                             });
-                            Intent mainActIntent = new Intent(getApplicationContext(), MainActivity.class);
-                            mainActIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(mainActIntent);
+                            Intent surveyIntent = new Intent(getApplicationContext(), VerifySurveyActivity.class);
+                            surveyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(surveyIntent);
                         }
 
                         finish();

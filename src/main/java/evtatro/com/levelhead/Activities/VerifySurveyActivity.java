@@ -62,6 +62,13 @@ public class VerifySurveyActivity extends AppCompatActivity {
 
         surveyLoader = (ProgressBar) findViewById(R.id.survey_loader);
         surveyWrapper = findViewById(R.id.survey_wrapper);
+        skipButton = (Button) findViewById(R.id.survey_skip_button);
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToMainActivity();
+            }
+        });
 
         // Only the first stored Organization is consulted for a survey id.
         Organization firstOrg = rh.getRealm().where(Organization.class).findFirst();
