@@ -106,7 +106,7 @@ public class ExercisesTest extends BackendTest {
     }
 
     @Test
-    public void sessionPageDownloadsTheMediaThenOffersReplayAndTogglesTheFavorite() throws Exception {
+    public void sessionPageDownloadsTheMediaThenOffersReplayAndTogglesTheFavoriteOnAndOff() throws Exception {
         signInAndSync();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SessionActivity session = session("s1", "t1");
@@ -117,12 +117,19 @@ public class ExercisesTest extends BackendTest {
         View stretch = page(session, 1);
         stretch.findViewById(R.id.exercise_details_favorite_icon).performClick();
         assertEquals(View.VISIBLE, stretch.findViewById(R.id.exercise_details_favorite_icon_selected).getVisibility());
-        waitUntil(() -> {
-            Reply<MoshiModels.User> user = new Reply<>();
-            new API(RuntimeEnvironment.getApplication()).getUser(TESTER, user);
-            return user.await().body().profile.favorites.size() == 2;
-        });
+        waitUntil(() -> serverFavorites() == 2);
         assertEquals(1, new RealmHelper(false).getRealm().where(Favorite.class).equalTo("exerciseId", "e2").findAll().size());
+
+        stretch.findViewById(R.id.exercise_details_favorite_icon_selected).performClick();
+        assertEquals(View.VISIBLE, stretch.findViewById(R.id.exercise_details_favorite_icon).getVisibility());
+        waitUntil(() -> serverFavorites() == 1);
+        assertEquals(0, new RealmHelper(false).getRealm().where(Favorite.class).equalTo("exerciseId", "e2").findAll().size());
+    }
+
+    private static int serverFavorites() throws Exception {
+        Reply<MoshiModels.User> user = new Reply<>();
+        new API(RuntimeEnvironment.getApplication()).getUser(TESTER, user);
+        return user.await().body().profile.favorites.size();
     }
 
     @Test

@@ -10,7 +10,7 @@ import evtatro.com.levelhead.API.API;
 import evtatro.com.levelhead.Models.Realm.Favorite;
 
 /**
- * Wraps one exercise's favorite state. Everything is read once in the constructor.
+ * Wraps one exercise's favorite state, read from Realm on each call.
  */
 public class FavoritesHelper {
 
@@ -24,14 +24,9 @@ public class FavoritesHelper {
     boolean clearFavorites;
     API api;
 
-    Favorite thisFavorite;
     RealmList<Favorite> favoritesList;
     RealmResults<Favorite> favoriteResults;
 
-    /**
-     * thisFavorite is never reassigned, so isFavorited, addFavorite and removeFavorite act on the
-     * state found at construction, not on later changes.
-     */
     public FavoritesHelper(Context c, String eId, String sId, String tId, String cId, boolean _ClearFavorites) {
         rh = new RealmHelper(false);
         realm = rh.getRealm();
@@ -46,18 +41,12 @@ public class FavoritesHelper {
         clearFavorites = _ClearFavorites;
         api = new API(context);
 
-        thisFavorite = realm.where(Favorite.class).equalTo("exerciseId", eId)
-                .equalTo("sessionId", sId)
-                .equalTo("trackId", tId)
-                .equalTo("categoryId", cId)
-                .findFirst();
-
         favoriteResults = realm.where(Favorite.class).findAll();
 
         // Copy the results into the favorites list
         this.favoritesList.addAll(favoriteResults.subList(0, favoriteResults.size()));
 
-        // Clearing runs after thisFavorite and favoriteResults were already read.
+        // Clearing runs after favoritesList was copied.
         if (clearFavorites) {
             // Favorites are marked for deletion
             rh.ClearFavorites(api);
@@ -65,24 +54,32 @@ public class FavoritesHelper {
     }
 
     public void addFavorite() {
-        if (thisFavorite == null) {
-            // Does nothing if a matching favorite already existed. The number of favorites at
-            // construction is passed along.
+        if (findFavorite() == null) {
+            // Does nothing if a matching favorite already exists. The current number of favorites
+            // is passed along.
             rh.AddFavorite(exerciseId, sessionId, trackId, categoryId, favoriteResults.size(), api);
         }
     }
 
     public void removeFavorite() {
-        if (thisFavorite != null) {
+        if (findFavorite() != null) {
             rh.RemoveFavorite(exerciseId, sessionId, trackId, categoryId, api);
         }
     }
 
     public boolean isFavorited() {
-        if (thisFavorite != null) {
+        if (findFavorite() != null) {
             return true;
         }
 
         return false;
+    }
+
+    private Favorite findFavorite() {
+        return realm.where(Favorite.class).equalTo("exerciseId", exerciseId)
+                .equalTo("sessionId", sessionId)
+                .equalTo("trackId", trackId)
+                .equalTo("categoryId", categoryId)
+                .findFirst();
     }
 }
