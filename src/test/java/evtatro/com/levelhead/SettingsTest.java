@@ -25,6 +25,7 @@ import evtatro.com.levelhead.Activities.SettingsActivity;
 import evtatro.com.levelhead.Activities.VerifyPasswordActivity;
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
 import evtatro.com.levelhead.Models.Moshi.MoshiModels;
+import evtatro.com.levelhead.Models.Realm.User;
 import evtatro.com.levelhead.Util.SharedPreferencesUtil;
 import okhttp3.ResponseBody;
 
@@ -60,7 +61,7 @@ public class SettingsTest extends BackendTest {
     }
 
     @Test
-    public void editProfileSavesNamesTitleAndANewPhoto() throws Exception {
+    public void editProfileSavesNamesTitleAndANewPhotoAndTheDeviceKeepsThem() throws Exception {
         signInAndSync();
         EditProfileActivity edit = (EditProfileActivity) fromSettings(R.id.settings_edit_profile);
         type(edit, R.id.edit_profile_title, "");
@@ -88,6 +89,15 @@ public class SettingsTest extends BackendTest {
         assertEquals("Lead Analyst", saved.title);
         assertTrue(saved.imageUrl.contains("/uploads/"));
         assertTrue(new URL(saved.imageUrl).openStream().read() != -1);
+
+        waitUntil(() -> "Samantha".equals(User.getCurrentUser().getFirstName()));
+        EditProfileActivity again = (EditProfileActivity) fromSettings(R.id.settings_edit_profile);
+        assertEquals("Samantha", ((EditText) again.findViewById(R.id.edit_profile_first_name)).getText().toString());
+        type(again, R.id.edit_profile_title, "Principal Analyst");
+        again.findViewById(R.id.update_profile_button).performClick();
+        waitUntil(again::isFinishing);
+        assertEquals("Principal Analyst", profile().title);
+        assertEquals(saved.imageUrl, profile().imageUrl);
     }
 
     @Test

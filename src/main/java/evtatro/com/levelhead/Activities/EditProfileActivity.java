@@ -34,6 +34,7 @@ import retrofit2.Response;
 
 import evtatro.com.levelhead.API.API;
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
+import evtatro.com.levelhead.HelperTasks.UserHelper;
 import evtatro.com.levelhead.Models.Moshi.MoshiModels;
 import evtatro.com.levelhead.Models.Realm.User;
 import evtatro.com.levelhead.R;
@@ -352,9 +353,10 @@ public class EditProfileActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    // The screen closes only on SUCCESS. Any other code brings the form back so
-                    // the user can retry.
+                    // The screen closes only on SUCCESS, after asking for the saved user. Any
+                    // other code brings the form back so the user can retry.
                     if (response.code() == API.HTTPCode.SUCCESS.value()) {
+                        new UserHelper(getApplicationContext(), false).syncUserInfo();
                         finish();
                     } else {
 
