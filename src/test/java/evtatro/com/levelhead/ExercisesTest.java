@@ -93,10 +93,10 @@ public class ExercisesTest extends BackendTest {
         waitUntil(() -> last.length() == 16044);
     }
 
-    private static List<MoshiModels.History> serverHistory() throws Exception {
+    private static MoshiModels.Profile serverProfile() throws Exception {
         Reply<MoshiModels.User> user = new Reply<>();
         new API(RuntimeEnvironment.getApplication()).getUser(TESTER, user);
-        return user.await().body().profile.history;
+        return user.await().body().profile;
     }
 
     private static void playToTheEnd(AudioActivity audio) throws Exception {
@@ -117,19 +117,13 @@ public class ExercisesTest extends BackendTest {
         View stretch = page(session, 1);
         stretch.findViewById(R.id.exercise_details_favorite_icon).performClick();
         assertEquals(View.VISIBLE, stretch.findViewById(R.id.exercise_details_favorite_icon_selected).getVisibility());
-        waitUntil(() -> serverFavorites() == 2);
+        waitUntil(() -> serverProfile().favorites.size() == 2);
         assertEquals(1, new RealmHelper(false).getRealm().where(Favorite.class).equalTo("exerciseId", "e2").findAll().size());
 
         stretch.findViewById(R.id.exercise_details_favorite_icon_selected).performClick();
         assertEquals(View.VISIBLE, stretch.findViewById(R.id.exercise_details_favorite_icon).getVisibility());
-        waitUntil(() -> serverFavorites() == 1);
+        waitUntil(() -> serverProfile().favorites.size() == 1);
         assertEquals(0, new RealmHelper(false).getRealm().where(Favorite.class).equalTo("exerciseId", "e2").findAll().size());
-    }
-
-    private static int serverFavorites() throws Exception {
-        Reply<MoshiModels.User> user = new Reply<>();
-        new API(RuntimeEnvironment.getApplication()).getUser(TESTER, user);
-        return user.await().body().profile.favorites.size();
     }
 
     @Test
@@ -171,7 +165,7 @@ public class ExercisesTest extends BackendTest {
         rating.findViewById(R.id.rating_done).performClick();
         waitUntil(rating::isFinishing);
 
-        List<MoshiModels.History> history = serverHistory();
+        List<MoshiModels.History> history = serverProfile().history;
         assertEquals(3, history.size());
         assertEquals("e3", history.get(2).exerciseId);
         assertEquals(1.0, history.get(2).rating, 0.0001);
@@ -221,7 +215,7 @@ public class ExercisesTest extends BackendTest {
         AudioActivity audio = replayRatedExercise();
         playToTheEnd(audio);
         waitUntil(audio::isFinishing);
-        List<MoshiModels.History> history = serverHistory();
+        List<MoshiModels.History> history = serverProfile().history;
         assertEquals(3, history.size());
         assertEquals("e1", history.get(2).exerciseId);
     }

@@ -54,7 +54,7 @@ public class FavoritesHelper {
     }
 
     public void addFavorite() {
-        if (findFavorite() == null) {
+        if (!Favorite.isFavorited(exerciseId, sessionId, trackId, categoryId)) {
             // Does nothing if a matching favorite already exists. The current number of favorites
             // is passed along.
             rh.AddFavorite(exerciseId, sessionId, trackId, categoryId, favoriteResults.size(), api);
@@ -62,24 +62,16 @@ public class FavoritesHelper {
     }
 
     public void removeFavorite() {
-        if (findFavorite() != null) {
+        if (Favorite.isFavorited(exerciseId, sessionId, trackId, categoryId)) {
             rh.RemoveFavorite(exerciseId, sessionId, trackId, categoryId, api);
         }
     }
 
     public boolean isFavorited() {
-        if (findFavorite() != null) {
+        if (Favorite.isFavorited(exerciseId, sessionId, trackId, categoryId)) {
             return true;
         }
 
         return false;
-    }
-
-    private Favorite findFavorite() {
-        return realm.where(Favorite.class).equalTo("exerciseId", exerciseId)
-                .equalTo("sessionId", sessionId)
-                .equalTo("trackId", trackId)
-                .equalTo("categoryId", categoryId)
-                .findFirst();
     }
 }
