@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +31,7 @@ public class DownloadHelper extends AsyncTask<String, String, String> {
     protected String doInBackground(String... f_url) {
         // If the storage root does not exist, nothing is downloaded, but onPostExecute still runs
         // and calls downloadFinished.
+        String filePath = null;
         if (Environment.getExternalStorageDirectory().exists()) {
 
             try {
@@ -58,8 +60,8 @@ public class DownloadHelper extends AsyncTask<String, String, String> {
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()
-                        + "/" + fileName);
+                filePath = Environment.getExternalStorageDirectory().toString() + "/" + fileName;
+                OutputStream output = new FileOutputStream(filePath);
 
                 byte data[] = new byte[1024];
 
@@ -69,8 +71,10 @@ public class DownloadHelper extends AsyncTask<String, String, String> {
                     // total is a long so that total * 100 cannot overflow an int. For example,
                     // 512000 of 1024000 bytes gives 50.
                     total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    // publishing the progress, when the server gave the length
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -80,15 +84,18 @@ public class DownloadHelper extends AsyncTask<String, String, String> {
                 // Closing streams
                 output.close();
                 input.close();
+                return filePath;
             } catch (Exception e) {
-                // Failures are only logged. The delegate still receives downloadFinished with the
-                // same arguments as on success.
-                Log.e("Error: ", e.getMessage());
+                // A partial file is removed, so it is not taken for a download later.
+                Log.e("Error: ", e.toString());
+                if (filePath != null) {
+                    new File(filePath).delete();
+                }
             }
         }
 
-        // Always null, so downloadFinished's first argument is always null and callers must
-        // identify the download by thisUrl.
+        // Null when nothing was downloaded, so downloadFinished's first argument is the file's
+        // path only on success. Callers identify the download by thisUrl.
         return null;
     }
 

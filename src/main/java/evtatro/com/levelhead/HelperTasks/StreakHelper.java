@@ -53,8 +53,10 @@ public class StreakHelper {
             if (diff == daysInMilli) { // Only counting complete days difference
                 currentDateStreak++;
                 // Moving the comparison back one day lets the next older completion extend the
-                // chain.
+                // chain. The starting day is behind it now, so a later match on the new day is
+                // not counted again.
                 comparisonDate = completionDate;
+                checkedCurrentDay = true;
             }
             else {
                 if (diff == 0 && !checkedCurrentDay) { // Only counting exercises from today once

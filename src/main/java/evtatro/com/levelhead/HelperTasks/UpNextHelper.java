@@ -436,7 +436,8 @@ public class UpNextHelper {
 
     /**
      * Walks categories, tracks, sessions and exercises in stored order, matching each against the
-     * user's history. Starts from the default card if nothing matches.
+     * user's history, and keeps the last match before the first exercise with no history. Starts
+     * from the default card if nothing matches.
      */
     public static UpNextModel getNextCardFromHistory() {
         RealmHelper realmHelper = new RealmHelper(false);
@@ -461,15 +462,19 @@ public class UpNextHelper {
 
                         for (Exercise exercise : exercises) {
                             String exerciseID = exercise.getId();
+                            boolean inHistory = false;
                             for (History history : histories) {
                                 if (history.getCategoryId().equalsIgnoreCase(categoryID)
                                         && history.getTrackId().equalsIgnoreCase(trackID)
                                         && history.getSessionId().equalsIgnoreCase(sessionID)
                                         && history.getExerciseId().equalsIgnoreCase(exerciseID) && !found) {
                                     model = getUpNextModel(categoryID, trackID, sessionID, exerciseID, "exercise");
-                                } else {
-                                    found = true;
+                                    inHistory = true;
                                 }
+                            }
+                            // The walk stops at the first exercise with no history
+                            if (!inHistory) {
+                                found = true;
                             }
                         }
 

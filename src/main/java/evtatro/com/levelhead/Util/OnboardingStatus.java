@@ -11,7 +11,7 @@ public enum OnboardingStatus {
     LEGALIZING("legalizing"),
     LEGALIZING_PENDING("legalizing_pending"),
     SYNCING("syncing"),
-    SYNCING_PENDING("pending"),
+    SYNCING_PENDING("syncing_pending"),
     SECURING("securing"),
     ASSESSING("assessing"),
     ASSESSING_PENDING("assessing_pending"),

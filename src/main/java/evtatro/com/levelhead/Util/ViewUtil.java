@@ -9,8 +9,8 @@ import evtatro.com.levelhead.R;
 public class ViewUtil {
 
     /**
-     * A missing '#' is added first, so "FFCC00" becomes "#FFCC00". Text that parseColor rejects
-     * falls back to vividYellow.
+     * A missing '#' is added first, so "FFCC00" becomes "#FFCC00". Empty text and text that
+     * parseColor rejects fall back to vividYellow.
      */
     public static void setTrackColorOn(CardView card, String hexColor) {
         try {
@@ -20,7 +20,7 @@ public class ViewUtil {
 
             int color = Color.parseColor(hexColor);
             card.setCardBackgroundColor(color);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             int color = ContextCompat.getColor(card.getContext(), R.color.vividYellow);
             card.setCardBackgroundColor(color);
         }

@@ -70,9 +70,8 @@ public class Category extends RealmObject {
             realmCategory.setTitle(category.id.title);
             realmCategory.setId(category.id.id);
             RealmList<Track> tracks = new RealmList<>();
-            // A null tracks list throws on size(). An empty one keeps the empty RealmList created
-            // above.
-            if(category.id.tracks.size() > 0) {
+            // A missing or empty tracks list keeps the empty RealmList created above.
+            if(category.id.tracks != null && category.id.tracks.size() > 0) {
                 tracks = Track.GenerateTrackList(category.id.tracks);
             }
             realmCategory.setTracks(tracks);

@@ -3,6 +3,8 @@ package evtatro.com.levelhead.Models.Realm;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.List;
@@ -137,11 +139,10 @@ public class StickerHistory extends RealmObject {
         Realm realm = new RealmHelper(false).getRealm();
         String id = null;
 
-        // No sort is applied, so this is whichever record the query yields first. Returns null
-        // when no history is stored.
-        StickerHistory sh = realm.where(StickerHistory.class).findFirst();
-        if (sh != null) {
-            id = sh.getStickerId();
+        // Newest first, as the dates are ISO 8601 text. Returns null when no history is stored.
+        RealmResults<StickerHistory> newest = realm.where(StickerHistory.class).findAllSorted("date", Sort.DESCENDING);
+        if (newest.size() > 0) {
+            id = newest.first().getStickerId();
         }
 
         return id;

@@ -219,7 +219,8 @@ public class Track extends RealmObject {
 
         dbTrack = realm.where(Track.class).equalTo("id", trackId).findFirst();
 
-        return dbTrack.getSessions().size();
+        // A track that is not stored has no sessions to count
+        return dbTrack != null ? dbTrack.getSessions().size() : 0;
     }
 
     /**
