@@ -88,6 +88,8 @@ public class BadgeGridAdapter extends BaseAdapter {
         ImageView badgeImage = (ImageView)cardView.findViewById(R.id.badge_image);
         String imageMonoURLString = thisBadge.getImageMonoURL();
         String imageURLString = thisBadge.getImageURL();
+        // A recycled card may carry the grey filter of the badge it showed before
+        badgeImage.clearColorFilter();
 
         // display the color onboarding badge
         if (thisBadge.getName().equalsIgnoreCase("onboarding")){
@@ -109,6 +111,8 @@ public class BadgeGridAdapter extends BaseAdapter {
                 }
             });
         }else {
+            // A recycled onboarding card loses its click listener
+            cardView.setOnClickListener(null);
             Realm rRealm = new RealmHelper(false).getRealm();
 
             boolean trackExistsInCategory = false;

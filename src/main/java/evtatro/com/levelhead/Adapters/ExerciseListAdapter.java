@@ -159,6 +159,11 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
                     setupNextIntent(thisHolder, thisExercise, thisContent, durationString);
                 }
             });
+        } else {
+            // A recycled row of a done exercise goes back to Begin
+            thisHolder.checkMark.setVisibility(View.GONE);
+            thisHolder.beginExerciseButton.setVisibility(View.VISIBLE);
+            thisHolder.replayExerciseButton.setVisibility(View.GONE);
         }
 
         // Favouriting only swaps the visibility of the two icons. No state is stored by this code.

@@ -43,6 +43,10 @@ public class FavoritesGridAdapter extends BaseAdapter {
     public List<View> cards = new ArrayList<>();
     public ArrayList<FavoriteCard> favoritesToDelete = new ArrayList<>();
     public List<String> favoriteStrings = new ArrayList<>();
+    /**
+     * Keys of the cards deleted in this edit. They stay in favoriteStrings so positions hold.
+     */
+    private List<String> deletedStrings = new ArrayList<>();
     private Context mContext;
     private RealmHelper rh = new RealmHelper(false);
 
@@ -166,10 +170,16 @@ public class FavoritesGridAdapter extends BaseAdapter {
             });
         }
 
+        // A recycled card is hidden only if its own favorite was deleted, and out of edit mode it
+        // loses the delete button and the wiggle.
+        convertView.setVisibility(favoritesToDelete.contains(thisCard) ? View.GONE : View.VISIBLE);
         if (getEditingStatus() == EditStatus.EDITING.value()) {
             deleteButton.setVisibility(View.VISIBLE);
             AnimationUtil.wiggleView(convertView, true);
 
+        } else if (getEditingStatus() == EditStatus.NONE.value()) {
+            deleteButton.setVisibility(View.GONE);
+            AnimationUtil.endWiggleView(convertView);
         }
         // In edit mode a touch records this position as both the selected and the new index.
         // Returning false lets click and drag handling still see the event.
@@ -220,6 +230,7 @@ public class FavoritesGridAdapter extends BaseAdapter {
     public void deleteItem(int index) {
 
         String favToRemove = favoriteStrings.get(index);
+        deletedStrings.add(favToRemove);
         String[] ids = favToRemove.split("-");
 
         String categoryId = ids[0];
@@ -234,9 +245,9 @@ public class FavoritesGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Moves the key at nIndex to aIndex, then rewrites every favorite with order 0 to n-1. For
-     * example, [A,B,C] moving 0 to 2 gives [B,C,A], with orders B=0, C=1, A=2. An index at or past
-     * the size changes nothing.
+     * Moves the key at nIndex to aIndex, then rewrites every favorite not deleted in this edit with
+     * order 0 to n-1. For example, [A,B,C] moving 0 to 2 gives [B,C,A], with orders B=0, C=1, A=2.
+     * An index at or past the size changes nothing.
      */
     public void reorderFavoriteStrings(int nIndex, int aIndex) {
         if (nIndex < favoriteStrings.size() && aIndex < favoriteStrings.size()) {
@@ -246,6 +257,10 @@ public class FavoritesGridAdapter extends BaseAdapter {
             int ii = 0;
             RealmList<Favorite> allFavorites = new RealmList<>();
             for (String regularString : favoriteStrings) {
+                // A card deleted in this edit is not stored again
+                if (deletedStrings.contains(regularString)) {
+                    continue;
+                }
                 String[] ids = regularString.split("-");
 
                 String categoryId = ids[0];

@@ -47,6 +47,8 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
         // With an image URL, Picasso loads the picture. Without one, the round image is hidden and
         // the person's initials are shown.
         if (row.getImageUrl() != null) {
+            holder.roundImage.setVisibility(View.VISIBLE);
+            holder.roundText.setVisibility(View.GONE);
             Picasso.with(holder.lhContext)
                     .load(row.getImageUrl())
                     .into(holder.profileImage);

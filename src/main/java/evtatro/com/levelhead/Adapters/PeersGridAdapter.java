@@ -112,7 +112,9 @@ public class PeersGridAdapter extends BaseAdapter {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             imageView.setColorFilter(filter);
         } else {
-            // A peer with no image URL gets the default drawable in greyscale (saturation 0).
+            // A peer with no image URL gets the default drawable in greyscale (saturation 0). A
+            // load still pending for the card's earlier peer is cancelled first.
+            Picasso.with(mContext).cancelRequest(imageView);
             imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.lh));
 
             ColorMatrix matrix = new ColorMatrix();

@@ -42,8 +42,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
     Category parentCategory;
 
     /**
-     * Exercise count of the session last passed to setupDownload. It is shared by all rows and is
-     * the divisor for overall download progress.
+     * Exercise count of the session last passed to setupDownload.
      */
     int exerciseCount;
 
@@ -63,6 +62,10 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
          */
         ArrayList<String> audioUrls;
         HashMap<String, Integer> completedDownloads;
+        /**
+         * The session whose download audioUrls and completedDownloads hold.
+         */
+        String sessionId;
         public Context shContext;
 
         public ViewHolder(View v) {
@@ -101,9 +104,14 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder thisHolder, int position) {
-        ArrayList<String> audioUrls = new ArrayList<String>();
-        HashMap<String, Integer> completedDownloads = new HashMap<String, Integer>();
         final Session thisSession = data.get(position);
+        // A holder bound to another session drops the download lists it held, so the callbacks of
+        // that download stop.
+        if (!thisSession.getId().equals(thisHolder.sessionId)) {
+            thisHolder.sessionId = thisSession.getId();
+            thisHolder.audioUrls = new ArrayList<String>();
+            thisHolder.completedDownloads = new HashMap<String, Integer>();
+        }
         final int thisExerciseCount = thisSession.getExercises().size();
 
         thisHolder.sessionTitle.setText(thisSession.getTitle());
@@ -121,10 +129,13 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
         // >= 0.
         if(completedExercises >= thisExerciseCount && thisExerciseCount != 0) {
             thisHolder.sessionCheck.setVisibility(View.VISIBLE);
+        } else {
+            thisHolder.sessionCheck.setVisibility(View.GONE);
         }
 
         // Assumes at least one track exists. Sessions in the first ordered track start downloading
-        // on bind; other tracks wait for a tap on the download control.
+        // on bind, unless the holder already downloads them; other tracks wait for a tap on the
+        // download control.
         Track firstTrack = Track.getOrderedTracks().first();
         final boolean firstTrackSelected = parentTrack.getId().equals(firstTrack.getId());
 
@@ -146,9 +157,12 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
             thisHolder.sessionPlay.setVisibility(View.GONE);
             thisHolder.sessionDownload.setVisibility(View.VISIBLE);
 
-            if(firstTrackSelected) {
+            if(firstTrackSelected && thisHolder.audioUrls.isEmpty()) {
                 setupDownload(thisHolder, thisSession);
             }
+        } else {
+            thisHolder.sessionPlay.setVisibility(View.VISIBLE);
+            thisHolder.sessionDownload.setVisibility(View.GONE);
         }
 
         thisHolder.sessionDownload.setOnClickListener(new View.OnClickListener() {
@@ -230,6 +244,10 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
 
         exerciseCount = thisSession.getExercises().size();
 
+        // A new download starts from fresh lists, so one still running stops at its next callback
+        thisHolder.audioUrls = new ArrayList<String>();
+        thisHolder.completedDownloads = new HashMap<String, Integer>();
+
         // Files already on disk are marked 100 up front, so downloadExcercise skips them and the
         // average counts them as done.
         for(Exercise e : thisSession.getExercises()) {
@@ -257,6 +275,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
      * at 100 or the end of the list is reached.
      */
     private void downloadExcercise(final ViewHolder thisHolder, final int urlIndex) {
+        final ArrayList<String> audioUrls = thisHolder.audioUrls;
         String thisUrl = thisHolder.audioUrls.get(urlIndex);
         int progress = thisHolder.completedDownloads.get(thisUrl).intValue();
 
@@ -264,6 +283,10 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
             DownloadHelper downloadHelper = new DownloadHelper(new DownloadHelper.DownloadResponse() {
                 @Override
                 public void downloadFinished(String result, String filename) {
+                    // The holder has moved on to another download
+                    if (thisHolder.audioUrls != audioUrls) {
+                        return;
+                    }
                     // the filename is what we passed in, not the result
                     thisHolder.completedDownloads.put(filename, 100);
 
@@ -285,14 +308,17 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
 
                 @Override
                 public void downloadProgress(String url, int progress) {
-                    // Overall progress is the integer mean of per-file percentages, e.g. files at
-                    // 100, 50 and 0 with exerciseCount 3 give 150 / 3 = 50.
+                    if (thisHolder.audioUrls != audioUrls) {
+                        return;
+                    }
+                    // Overall progress is the integer mean of this session's per-file
+                    // percentages, e.g. files at 100, 50 and 0 give 150 / 3 = 50.
                     thisHolder.completedDownloads.put(url, progress);
                     int progressSum = 0;
                     for (String audioUrl : thisHolder.audioUrls) {
                         progressSum += thisHolder.completedDownloads.get(audioUrl);
                     }
-                    downloadProgressTotal = progressSum / exerciseCount;
+                    downloadProgressTotal = progressSum / thisHolder.audioUrls.size();
                     thisHolder.downloadProgressBar.setProgress(downloadProgressTotal);
                 }
             });

@@ -117,6 +117,8 @@ public class StickerGridAdapter extends BaseAdapter {
         // The badge is set only for counts above 1; a single sticker shows no number.
         if(stickerCount > 1) {
             updateStickerCount(thisStickerCard, stickerCount);
+        } else {
+            thisStickerCard.findViewById(R.id.sticker_count).setVisibility(View.GONE);
         }
 
         // Cards get a click listener only when this is not a peer's profile.

@@ -27,7 +27,8 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
 
     RealmList<Sticker> data;
     /**
-     * Holders in bind order. deselectStickers expects holder i to show data item i.
+     * Each holder once, in the order of their first bind. deselectStickers reads the item each one
+     * is bound to now.
      */
     ArrayList<ViewHolder> holderList = new ArrayList<>();
 
@@ -72,7 +73,12 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         final Sticker thisSticker = data.get(position);
 
         thisHolder.stickerName.setText(thisSticker.getName());
-        thisHolder.stickerName.setTypeface(FontUtil.gothLight(thisHolder.sContext));
+
+        // A recycled card shows the selection state of the sticker it is bound to now
+        boolean isSelected = thisSticker.getId().equalsIgnoreCase(selectedStickerId);
+        thisHolder.stickerIcon.setVisibility(isSelected ? View.GONE : View.VISIBLE);
+        thisHolder.stickerIconSelect.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+        thisHolder.stickerName.setTypeface(isSelected ? FontUtil.gothBold(thisHolder.sContext) : FontUtil.gothLight(thisHolder.sContext));
 
         Picasso.with(thisHolder.sContext)
                 .load(thisSticker.getImageMonoURL())
@@ -101,7 +107,10 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
             }
         });
 
-        holderList.add(thisHolder);
+        // Each holder is listed once; deselectStickers reads the sticker it is bound to
+        if (!holderList.contains(thisHolder)) {
+            holderList.add(thisHolder);
+        }
     }
 
     public Sticker getItem(int index) {
@@ -115,9 +124,13 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
      * selection (null), every row is reset.
      */
     public void deselectStickers() {
-        for(int i=0; i<getItemCount(); i++) {
+        for(ViewHolder h : holderList) {
+            // A holder waiting for reuse is bound to no sticker; its next bind sets its state
+            int i = h.getAdapterPosition();
+            if (i == RecyclerView.NO_POSITION) {
+                continue;
+            }
             Sticker nt = getItem(i);
-            ViewHolder h = getHolder(i);
 
             if(!nt.getId().equalsIgnoreCase(getSelectedSticker())) {
                 h.stickerIconSelect.setVisibility(View.GONE);

@@ -117,9 +117,11 @@ public class StickerPeersGridAdapter extends BaseAdapter {
         peerName.setText(nameString);
 
         ImageView peerImage = (ImageView) peerCard.findViewById(R.id.round_image);
-        if(thisPeer.getImageUrl() != null)
+        if(thisPeer.getImageUrl() != null) {
+            // A recycled card may carry the grayscale filter of a peer without a photo
+            peerImage.clearColorFilter();
             Picasso.with(mContext).load(thisPeer.getImageUrl()).into(peerImage);
-        else {
+        } else {
             peerImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.lh));
             ColorMatrix matrix = new ColorMatrix();
             // Saturation 0 draws the placeholder logo in grayscale.

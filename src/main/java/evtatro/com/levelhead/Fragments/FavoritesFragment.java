@@ -229,7 +229,8 @@ public class FavoritesFragment extends Fragment{
                         if(cardUtil != null){
 
                             // childIndex and the adapter's selected index are both offsets from
-                            // the first visible position, not indexes into favorites.
+                            // the first visible position, not indexes into favorites; cardUtil
+                            // turns them into indexes.
                             final int childIndex = i;
 
                             child.setOnDragListener(new View.OnDragListener() {

@@ -194,6 +194,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<MoshiModels.ContentSummary> call, Response<MoshiModels.ContentSummary> response) {
 
+                // A reply that arrives after the user has left the screen is dropped; the next
+                // visit asks again.
+                if (!isAdded()) {
+                    return;
+                }
+
                 // There is no return here, so the success branch below is still checked after
                 // logging out.
                 if (api.checkForInvalidUser(response.code())) {
@@ -297,6 +303,11 @@ public class HomeFragment extends Fragment {
             public void calculateStreakResponse(int streak) {
 
                 String streakText;
+
+                // The user has left the screen before the streak was worked out
+                if (!isAdded()) {
+                    return;
+                }
 
                 // A streak of 0 or less leaves the banner hidden. 1 uses its own string; 5 gives
                 // "5 " followed by the day text.

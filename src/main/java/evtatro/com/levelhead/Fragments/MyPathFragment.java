@@ -255,10 +255,18 @@ public class MyPathFragment extends Fragment {
         final Callback<MoshiModels.User> cb = new Callback<MoshiModels.User>() {
             @Override
             public void onResponse(Call<MoshiModels.User> call, Response<MoshiModels.User> response) {
+                // A reply that arrives after the user has left the screen is dropped
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.code() == API.HTTPCode.SUCCESS.value()) {
                     // Replaces the user field before the grids and streak are rebuilt, because
                     // both read user and user.getId().
                     user = User.GenerateUserObject(response.body(), true, false, false);
+                    // A photo from the server clears the grayscale of the stored user's missing one
+                    if (user.getImageUrl() != null) {
+                        profileImage.clearColorFilter();
+                    }
                     Picasso.with(getContext()).load(user.getImageUrl()).into(profileImage);
 
                     String name = user.getFirstName() + " " + user.getLastName();

@@ -56,7 +56,7 @@ public class PeerFragment extends Fragment {
     EditText peerSearch;
     ImageView organizationLogo;
     GridView peerGrid;
-    RealmList<User> defaultPeerList;
+    RealmList<User> defaultPeerList = new RealmList<>();
     PeersGridAdapter gridAdapter;
     RealmHelper rh = new RealmHelper(false);
 
@@ -204,7 +204,7 @@ public class PeerFragment extends Fragment {
 
     /**
      * Case-insensitive substring match on first or last name, so an empty query matches everyone.
-     * defaultPeerList must already be set by onResume or the peers response.
+     * defaultPeerList is empty until onResume or the peers response sets it.
      */
     public void searchForPeers(){
         String searchText = peerSearch.getText().toString().toLowerCase();

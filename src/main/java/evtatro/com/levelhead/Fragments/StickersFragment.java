@@ -46,7 +46,7 @@ public class StickersFragment extends Fragment {
     EditText peerSearch;
     TextView stickersHeader;
     GridView peerGrid;
-    RealmList<User> defaultPeerList;
+    RealmList<User> defaultPeerList = new RealmList<>();
     StickerPeersGridAdapter gridAdapter;
     RealmHelper rh = new RealmHelper(false);
 
@@ -163,7 +163,7 @@ public class StickersFragment extends Fragment {
 
     /**
      * Case-insensitive substring match on first or last name, so an empty query matches all peers.
-     * defaultPeerList must be set before searching.
+     * defaultPeerList is empty until the stored or downloaded peers are read.
      */
     public void searchForPeers(){
         String searchText = peerSearch.getText().toString().toLowerCase();

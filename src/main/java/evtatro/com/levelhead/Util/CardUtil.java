@@ -45,9 +45,13 @@ public class CardUtil {
         return viewOrder;
     }
 
-    /** Moves the card in slot from to slot to, shifting the cards between them. */
+    /**
+     * Moves the card in visible slot from to visible slot to, shifting the cards between them.
+     * Slots count from the grid's first visible card.
+     */
     public void updateViewOrder(int from, int to) {
         sync();
-        viewOrder.add(to, viewOrder.remove(from));
+        int first = grid.getFirstVisiblePosition();
+        viewOrder.add(first + to, viewOrder.remove(first + from));
     }
 }
