@@ -92,6 +92,11 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
     private ProgressBar loadingSpinner;
     private String audioUrl;
     private boolean isAudioPrepared = false;
+    /**
+     * Set once setupMediaPlayer has handed the player its source, so a resume while it buffers
+     * does not set it up again.
+     */
+    private boolean isAudioLoading = false;
     private boolean isFavoritePlaylist = false;
 
     private Visualizer visualiser;
@@ -198,7 +203,7 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
         } else if (permissionsUtil.lacksPermissions(WRITE_PERMISSIONS) && !SharedPreferencesUtil.getHasAskedForWritePermissions()) {
 
             startWritePermissionsActivity();
-        } else if (updateProgress.getStatus() != AsyncTask.Status.RUNNING && !isAudioPrepared) {
+        } else if (updateProgress.getStatus() != AsyncTask.Status.RUNNING && !isAudioPrepared && !isAudioLoading) {
 
             // Perform audio setup
             setupMediaPlayer();
@@ -249,6 +254,7 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
                 }
 
                 mediaPlayer.prepareAsync();
+                isAudioLoading = true;
             } else {
                 // Create new MediaPlayer and prepare it with the audio file's url
                 mediaPlayer = new MediaPlayer();
@@ -270,6 +276,7 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
                     }
 
                     mediaPlayer.prepareAsync();
+                    isAudioLoading = true;
                 }
             }
         } catch (IOException e) {
@@ -425,6 +432,9 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
                                     @Override
                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                                         Log.e("COMPLETE EXERCISE", "FAILED");
+                                        // The player is released, so the screen closes as it
+                                        // does after a reply.
+                                        finish();
                                     }
                                 };
 
@@ -535,8 +545,10 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
 
     @Override
     public void onDestroy() {
-        // Stop the progress updater
+        // Stop the progress updater, and release the player and visualiser unless Back or the
+        // completion already did
         updateProgress.cancel(true);
+        releaseProcesses();
         super.onDestroy();
     }
 
@@ -554,7 +566,8 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
             @Override
             public void onClick(View v) {
 
-                if (isAudioPrepared) {
+                // A released player (after completion) is not started again
+                if (isAudioPrepared && mediaPlayer != null) {
 
                     canPause = true;
                     playButton.setVisibility(View.GONE);
@@ -597,14 +610,14 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
 
                     // Pauses only while playing. An IllegalStateException from pause is logged,
                     // not thrown.
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
                         try {
 
                             mediaPlayer.pause();
                         } catch (IllegalStateException e) {
 
-                            Log.e("UNABLE TO PAUSE", e.getMessage());
+                            Log.e("UNABLE TO PAUSE", e.toString());
                         }
                     }
                 }
@@ -629,7 +642,11 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
             public void onClick(View v) {
 
                 // Jumps back 5 s, clamped at 0. For example 12000 ms seeks to 7000 and 3200 ms
-                // seeks to 0. OnSeekCompleteListener restarts playback if it was running.
+                // seeks to 0. OnSeekCompleteListener restarts playback if it was running. Nothing
+                // happens while the audio loads or once the player is released.
+                if (!isAudioPrepared || mediaPlayer == null) {
+                    return;
+                }
                 mediaPlayer.pause();
                 int currentTime = mediaPlayer.getCurrentPosition();
                 int targetSeekTime = currentTime - 5000;
@@ -646,8 +663,8 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
 
     /**
      * The visualiser goes first because it is attached to the player's audio session. The polling
-     * task is then stopped and the player released. The mediaPlayer field keeps pointing at the
-     * released player.
+     * task is then stopped and the player released. Both fields are then cleared, so a second call
+     * releases nothing.
      */
     private void releaseProcesses() {
 
@@ -661,6 +678,7 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
             }
 
             visualiser.release();
+            visualiser = null;
         }
 
 
@@ -681,6 +699,7 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
             // Release mediaplayer back into the audio pool
             mediaPlayer.reset();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -776,17 +795,19 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
 
             do {
 
-                if (isAudioPrepared) {
-
-                    duration = mediaPlayer.getDuration();
-                }
-
-                if (mediaPlayer != null) {
-
-                    current = mediaPlayer.getCurrentPosition();
-                }
-
+                // The reads are inside the try, as the main thread may release the player
+                // between two of them.
                 try {
+
+                    if (isAudioPrepared) {
+
+                        duration = mediaPlayer.getDuration();
+                    }
+
+                    if (mediaPlayer != null) {
+
+                        current = mediaPlayer.getCurrentPosition();
+                    }
 
                     publishProgress(current);
 
@@ -853,8 +874,8 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
 
     /**
      * Uses the text after the last '/', e.g. "a/b/track.mp3" maps to "<external
-     * storage>/track.mp3". URLs that end in the same name share one file. DownloadTask writes to
-     * this same path.
+     * storage>/track.mp3". URLs that end in the same name share one file. DownloadTask moves its
+     * finished download to this same path.
      */
     public String getAudioFilePath(String url) {
 
@@ -896,10 +917,10 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
                     // Total file size, used for the progress percentage
                     int fileLength = connection.getContentLength();
 
-                    // download the file
+                    // download the file, under a temporary name until it is complete
+                    String path = Environment.getExternalStorageDirectory().toString() + "/" + filename;
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(
-                            Environment.getExternalStorageDirectory().toString() + "/" + filename);
+                    OutputStream output = new FileOutputStream(path + ".part");
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -916,9 +937,12 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
                     output.close();
                     input.close();
 
+                    // Only a complete file takes the name that checkForFile looks for
+                    new File(path + ".part").renameTo(new File(path));
+
                 } catch (Exception e) {
 
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", e.toString());
                 }
             }
 

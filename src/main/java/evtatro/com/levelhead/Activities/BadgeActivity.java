@@ -86,12 +86,18 @@ public class BadgeActivity extends AppCompatActivity {
 
         Realm realm = rh.getRealm();
 
-        // A null slug skips the query and shows fixed fallback text with a sad image.
+        // A null slug, or one with no stored badge, shows fixed fallback text with a sad image.
         if (badgeSlug != null) {
 
             Badge badge = realm.where(Badge.class)
                     .equalTo("slugId", badgeSlug)
                     .findFirst();
+
+            // A badge that is not stored shows the same fallback as a missing slug
+            if (badge == null) {
+                getBadgeInfo(null);
+                return;
+            }
 
             // Set badge title and summary
             String summary = badge.getSummary() != null ? badge.getSummary() : "";

@@ -185,6 +185,14 @@ public class EditProfileActivity extends AppCompatActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 newImage = BitmapFactory.decodeFile(image.getPath(), options);
 
+                // A file that can't be decoded leaves the photo unchanged
+                if (newImage == null) {
+                    isProfileImageChanged = false;
+                    progressView.setVisibility(View.GONE);
+                    editProfileView.setVisibility(View.VISIBLE);
+                    return;
+                }
+
                 // Scale image so its longer side is 100
                 int sWidth, sHeight;
                 int maxSize = 100;
@@ -329,6 +337,8 @@ public class EditProfileActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MoshiModels.ProfileImageResponse> call, Throwable t) {
                 Log.e("PROFILE IMAGE", "UPDATE PROFILE IMAGE FAILED");
+                // The details are still sent, with the previous URL
+                updateProfileDetails();
             }
         };
 
@@ -354,7 +364,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     finish();
                 } else {
                     // The screen closes only on SUCCESS, after asking for the saved user. Any
-                    // other code brings the form back so the user can retry.
+                    // other code, or a failed request, brings the form back so the user can retry.
                     if (response.code() == API.HTTPCode.SUCCESS.value()) {
                         new UserHelper(getApplicationContext(), false).syncUserInfo();
                         finish();
@@ -370,6 +380,9 @@ public class EditProfileActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("PROFILE IMAGE", "UPDATE PROFILE IMAGE FAILED");
+                // The form comes back so the user can retry
+                progressView.setVisibility(View.GONE);
+                editProfileView.setVisibility(View.VISIBLE);
             }
         };
 

@@ -2,9 +2,11 @@ package evtatro.com.levelhead.Activities;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -180,17 +182,21 @@ public class OnboardActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<MoshiModels.ContentSummary> call, Response<MoshiModels.ContentSummary> response) {
-                // Only the success code continues the chain; any other code ends it silently.
+                // Only the success code continues the chain; any other code, like a failed
+                // request, offers to start it again.
                 if (response.code() == API.HTTPCode.SUCCESS.value()) {
                     final MoshiModels.ContentSummary contentSummary = response.body();
                     createRealmCategories(contentSummary);
                     getUserInfo();
+                } else {
+                    showSyncError();
                 }
             }
 
             @Override
             public void onFailure(Call<MoshiModels.ContentSummary> call, Throwable t) {
                 Log.e("RESPONSE", t.toString());
+                showSyncError();
             }
         };
 
@@ -219,12 +225,15 @@ public class OnboardActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    showSyncError();
                 }
             }
 
             @Override
             public void onFailure(Call<MoshiModels.User> call, Throwable t) {
                 Log.e("RESPONSE", t.toString());
+                showSyncError();
             }
         };
 
@@ -251,16 +260,39 @@ public class OnboardActivity extends AppCompatActivity {
                         startWritePermissionsActivity();
                     }
 
+                } else {
+                    showSyncError();
                 }
             }
 
             @Override
             public void onFailure(Call<List<MoshiModels.Peer>> call, Throwable t) {
                 Log.e("RESPONSE", t.toString());
+                showSyncError();
             }
         };
 
         api.getPeers(callback);
+    }
+
+    /**
+     * Shown when a request of the chain fails. Try again starts the chain from the content; Back
+     * leaves as before.
+     */
+    public void showSyncError() {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("Unable to sync")
+                .setMessage("We could not load your content. Please check your connection and try again.")
+                .setPositiveButton("Try again", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int id) {
+                        getContentSummary();
+                    }
+                })
+                .show();
     }
 
     public void setFirebaseToken() {
@@ -289,6 +321,10 @@ public class OnboardActivity extends AppCompatActivity {
      * the next activity.
      */
     protected void showSuccess() {
+        // Back has already left onboarding
+        if (isFinishing()) {
+            return;
+        }
 
         onboardingView.animate().setDuration(500).alpha(0f).setListener(new AnimatorListenerAdapter() {
             @Override

@@ -146,10 +146,8 @@ public class ProfileActivity extends AppCompatActivity{
 
         setupStickerButton();
 
-        // getLevel runs right after getUserInfo returns, so it sees only the user read from Realm.
-        // If Realm was empty, user is still null here.
+        // populateUserInfo shows the level each time it has a user, from Realm or the network.
         getUserInfo();
-        getLevel();
     }
 
     @Override
@@ -167,7 +165,10 @@ public class ProfileActivity extends AppCompatActivity{
         if(!rh.IsRealmEmpty()) {
             user = User.getUserById(userId);
 
-            populateUserInfo();
+            // A user who is not stored waits for the network
+            if (user != null) {
+                populateUserInfo();
+            }
         }
 
         Callback<MoshiModels.User> callback = new Callback<MoshiModels.User>(){
@@ -232,6 +233,8 @@ public class ProfileActivity extends AppCompatActivity{
     public void populateUserInfo() {
         // With no image URL, the bundled drawable is shown in grayscale (saturation 0).
         if (user.getImageUrl() != null) {
+            // Clears the grayscale of a first showing without a photo
+            profileImage.clearColorFilter();
             Picasso.with(getApplicationContext()).load(user.getImageUrl()).into(profileImage);
         } else {
             Drawable d = getResources().getDrawable(R.drawable.lh);
@@ -305,6 +308,7 @@ public class ProfileActivity extends AppCompatActivity{
         }
 
         streakCount.setText(Integer.toString(User.getUserDailyStreak(user.getId())));
+        getLevel();
     }
 
     public void getLevel(){

@@ -222,9 +222,10 @@ public class RatingActivity extends AppCompatActivity {
         // gives 3. If it is already there, it is not counted twice.
         completedExerciseCount = !hasExerciseInHistory ? Session.GetCompletedExerciseCountForSession(sessionId, trackId, categoryId) + 1 : Session.GetCompletedExerciseCountForSession(sessionId, trackId, categoryId);
         completedSessionCount = Session.totalSessionsCompleted(userId);
-        // Reaching the session's exercise count means this exercise finishes the session, so that
-        // session is counted ahead of the server.
-        if (completedExerciseCount == Integer.parseInt(completeBundle.getString("exerciseCount"))) {
+        // Reaching the session's exercise count with a new exercise means this exercise finishes
+        // the session, so that session is counted ahead of the server. A repeat in a finished
+        // session is already counted.
+        if (!hasExerciseInHistory && completedExerciseCount == Integer.parseInt(completeBundle.getString("exerciseCount"))) {
             completedSessionCount += 1;
         }
 

@@ -174,7 +174,8 @@ public class SendStickerActivity extends AppCompatActivity {
         String selectedStickerId = stickerListAdapter.getSelectedSticker();
         String message = stickerMessage.getText().toString();
 
-        // The form is swapped for the spinner before the selection and message are checked.
+        // The form is swapped for the spinner before the selection and message are checked, and
+        // comes back when either is missing.
         progressView.setVisibility(View.VISIBLE);
         sendStickerView.setVisibility(View.GONE);
 
@@ -189,6 +190,10 @@ public class SendStickerActivity extends AppCompatActivity {
                     if(response.code() == API.HTTPCode.NO_CONTENT_SUCCESS.value()) {
                         logStickerSent();
                         finish();
+                    } else {
+                        // The form comes back so the user can try again
+                        progressView.setVisibility(View.GONE);
+                        sendStickerView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -201,6 +206,10 @@ public class SendStickerActivity extends AppCompatActivity {
             };
 
             api.sendSticker(peerId, selectedStickerId, message, response);
+        } else {
+            // Nothing is sent without a sticker, so the form comes back
+            progressView.setVisibility(View.GONE);
+            sendStickerView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -189,8 +189,8 @@ public class VerifyActivity extends AppCompatActivity {
 
     /**
      * Validates the form, then either confirms a password reset and logs in, or verifies a new
-     * account. The code is always required, email only outside the onboarded and reset statuses,
-     * and password only within them.
+     * account. The code is always required, email outside the reset status, and password only
+     * within the onboarded and reset statuses.
      */
     public void verifyInfo(){
         // Reset errors.
@@ -200,7 +200,7 @@ public class VerifyActivity extends AppCompatActivity {
 
         // Store values at the time of the verification attempt.
         String code = codeInput.getText().toString();
-        // Shadows the field; the reset branch below reads this.email instead.
+        // Shadows the field; the reset branch below reads this.email for a reset.
         String email = emailInput.getText().toString();
         String password = passwordInput.getText().toString();
 
@@ -215,9 +215,9 @@ public class VerifyActivity extends AppCompatActivity {
         }
 
 
-        // Check for an email address.
+        // Check for an email address. Only the reset flow, with its field hidden, goes without one.
         if (TextUtils.isEmpty(email)) {
-            if(!onboardingStatus.equalsIgnoreCase(onBoardedStatus) && !onboardingStatus.equalsIgnoreCase(forgotPassStatus)){
+            if(!onboardingStatus.equalsIgnoreCase(forgotPassStatus)){
                 emailInput.setError(getString(R.string.error_field_required));
                 focusView = emailInput;
                 cancel = true;
@@ -248,8 +248,9 @@ public class VerifyActivity extends AppCompatActivity {
             if((onboardingStatus.equalsIgnoreCase(onBoardedStatus) || onboardingStatus.equalsIgnoreCase(forgotPassStatus))){
 
 
-                // The email field is hidden here; the address comes from the intent.
-                final String finalEmail = this.email;
+                // For a reset the email field is hidden and the address comes from the intent; an
+                // onboarded user types it.
+                final String finalEmail = onboardingStatus.equalsIgnoreCase(forgotPassStatus) ? this.email : email;
                 final String finalPassword = password;
 
                 ProgressUtil.showProgress(true, progressView, verifyFormView, getApplicationContext());
@@ -297,7 +298,8 @@ public class VerifyActivity extends AppCompatActivity {
                                 }
                             };
                             api.login(finalEmail, finalPassword, loginCallback);
-                        }else if(response.code() == API.HTTPCode.UNPROCESSABLE.value()){
+                        }else{
+                            // An unprocessable reset, or any other code, brings the form back
                             ProgressUtil.showProgress(false, progressView, verifyFormView, getApplicationContext());
                             UnavailableFragment unavailableFragment = new UnavailableFragment();
                             unavailableFragment.show(getSupportFragmentManager(), "Unable to process request");
@@ -308,6 +310,7 @@ public class VerifyActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         ProgressUtil.showProgress(false, progressView, verifyFormView, getApplicationContext());
+                        new UnavailableFragment().show(getSupportFragmentManager(), "Unable to process request");
                     }
                 };
 
@@ -377,7 +380,7 @@ public class VerifyActivity extends AppCompatActivity {
     }
 
     /**
-     * Shown when a password reset is rejected as unprocessable; OK only dismisses it.
+     * Shown when a password reset is rejected or fails; OK only dismisses it.
      */
     public static class UnavailableFragment extends DialogFragment{
 
