@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -99,6 +100,24 @@ public class ExercisesTest extends BackendTest {
         return user.await().body().profile;
     }
 
+    /** The player as the summary screen opens it for Belly Breathing. */
+    private Intent bellyBreathing() {
+        Bundle extras = new Bundle();
+        String[][] values = {{"categoryId", "c1"}, {"trackId", "t1"}, {"sessionId", "s2"}, {"exerciseId", "e3"},
+                {"exerciseNumber", "1"}, {"exerciseCount", "1"}, {"sessionCount", "2"},
+                {"audioUrl", server.apiUrl().replace("/api/v1/", "/media/belly-breathing.wav")}};
+        for (String[] value : values) {
+            extras.putString(value[0], value[1]);
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class).putExtras(extras);
+    }
+
+    private static MediaPlayer player(AudioActivity audio) throws Exception {
+        java.lang.reflect.Field player = AudioActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(audio);
+    }
+
     private static void playToTheEnd(AudioActivity audio) throws Exception {
         waitUntil(() -> audio.findViewById(R.id.audio_play_button).getVisibility() == View.VISIBLE);
         audio.findViewById(R.id.audio_play_button).performClick();
@@ -173,6 +192,27 @@ public class ExercisesTest extends BackendTest {
     }
 
     @Test
+    public void loadingAudioBearsRewindAndAReturnAndLeavingReleasesThePlayer() throws Exception {
+        signInAndSync();
+        grant(AUDIO);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 500));
+        ActivityController<AudioActivity> loading = Robolectric.buildActivity(AudioActivity.class, bellyBreathing()).setup();
+        AudioActivity audio = loading.get();
+        MediaPlayer player = player(audio);
+        // As on a device, a call the player's state doesn't allow sends it into its error state
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        audio.findViewById(R.id.audio_rewind_button).performClick();
+        loading.pause().resume();
+        waitUntil(() -> audio.findViewById(R.id.audio_play_button).getVisibility() == View.VISIBLE);
+        audio.findViewById(R.id.audio_play_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+        loading.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
     public void audioAsksForEachPermissionOnceAndClosesWhenOneIsDenied() throws Exception {
         signInAndSync();
         Intent player = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class);
@@ -218,6 +258,25 @@ public class ExercisesTest extends BackendTest {
         List<MoshiModels.History> history = serverProfile().history;
         assertEquals(3, history.size());
         assertEquals("e1", history.get(2).exerciseId);
+    }
+
+    @Test
+    public void aCompletionThatCannotBeSentClosesThePlayer() throws Exception {
+        signInAndSync();
+        AudioActivity audio = replayRatedExercise();
+        server.stop();
+        playToTheEnd(audio);
+        assertTrue(audio.isFinishing());
+    }
+
+    @Test
+    public void ratingARepeatInAFinishedSessionCountsThatSessionOnce() throws Exception {
+        signInAndSync();
+        Intent repeat = bellyBreathing().setClass(RuntimeEnvironment.getApplication(), RatingActivity.class)
+                .putExtra("sessionId", "s1").putExtra("exerciseId", "e2").putExtra("exerciseNumber", "2").putExtra("exerciseCount", "2");
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, repeat).setup().get();
+        assertEquals("2/2", ((TextView) rating.findViewById(R.id.rating_session_progress_text)).getText().toString());
+        assertEquals("1/2", ((TextView) rating.findViewById(R.id.rating_track_progress_text)).getText().toString());
     }
 
     @Test

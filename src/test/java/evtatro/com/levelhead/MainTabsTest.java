@@ -30,6 +30,7 @@ import evtatro.com.levelhead.Activities.SessionActivity;
 import evtatro.com.levelhead.Activities.SettingsActivity;
 import evtatro.com.levelhead.Activities.StickerDetailsActivity;
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
+import evtatro.com.levelhead.HelperTasks.UpNextHelper;
 import evtatro.com.levelhead.Models.Moshi.MoshiModels;
 import evtatro.com.levelhead.Models.Realm.Favorite;
 import evtatro.com.levelhead.Util.SharedPreferencesUtil;
@@ -38,6 +39,7 @@ import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,14 @@ public class MainTabsTest extends BackendTest {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.home_up_next_pager)).getAdapter().getCount());
         assertEquals("Breathing", ((TextView) tracks.getChildAt(0).findViewById(R.id.track_title)).getText().toString());
         RecyclerView sessions = (RecyclerView) tracks.getChildAt(0).findViewById(R.id.session_list);
+        // Up next goes on from the last exercise done in order
+        assertEquals("e2", UpNextHelper.getNextCardFromHistory().getExercise().getId());
+        // The finished session's row, taken over by the one still open, drops the check
+        RecyclerView.ViewHolder finished = sessions.getChildViewHolder(sessions.getChildAt(0));
+        assertEquals(View.VISIBLE, finished.itemView.findViewById(R.id.session_complete_check).getVisibility());
+        sessions.getAdapter().bindViewHolder(finished, 1);
+        assertEquals(View.GONE, finished.itemView.findViewById(R.id.session_complete_check).getVisibility());
+        sessions.getAdapter().bindViewHolder(finished, 0);
         sessions.getChildAt(0).findViewById(R.id.session_play).performClick();
         assertEquals(".Activities.SessionActivity", startedScreen(main));
     }
@@ -97,6 +107,14 @@ public class MainTabsTest extends BackendTest {
         assertEquals(".Activities.StickerDetailsActivity", startedScreen(main));
         main.findViewById(R.id.settings_button).performClick();
         assertEquals(".Activities.SettingsActivity", startedScreen(main));
+
+        // Tabs left before their replies arrive
+        for (int tab : new int[]{R.id.main_tab_home, R.id.main_tab_my_path, R.id.main_tab_home}) {
+            main.findViewById(tab).performClick();
+        }
+        long repliesIn = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > repliesIn);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.track_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -165,10 +183,22 @@ public class MainTabsTest extends BackendTest {
         // The system sends the start to every card, then the moves to the card under the finger
         drag(grid, DragEvent.ACTION_DRAG_STARTED);
         drag(grid.getChildAt(2), DragEvent.ACTION_DRAG_LOCATION);
+        View deleted = grid.getChildAt(0);
+        View editing = grid.getChildAt(1);
         drag(grid.getChildAt(2), DragEvent.ACTION_DROP);
+        // The end of the drag reaches every card
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            drag(grid.getChildAt(i), DragEvent.ACTION_DRAG_ENDED);
+        }
         waitUntil(() -> true);
         View favoritesView = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container).getView();
         favoritesView.performClick();
+        // Cards reused after the edit show again, without the delete button or the wiggle
+        grid.getAdapter().getView(0, deleted, grid);
+        assertEquals(View.VISIBLE, deleted.getVisibility());
+        grid.getAdapter().getView(1, editing, grid);
+        assertEquals(View.GONE, editing.findViewById(R.id.favorite_delete_button).getVisibility());
+        assertNull(editing.getAnimation());
 
         waitUntil(() -> {
             Reply<MoshiModels.User> user = new Reply<>();
@@ -198,6 +228,16 @@ public class MainTabsTest extends BackendTest {
         assertEquals(1, grid.getAdapter().getCount());
         search(main, R.id.peers_peer_search, "zzz");
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchingStickerPeersBeforeAnyArriveFindsNobody() throws Exception {
+        signIn(TESTER, "tester@mail.example", "TEST_PASSWORD");
+        SharedPreferencesUtil.setOnboardingStatus("onboarded");
+        server.stop();
+        MainActivity main = main(R.id.main_tab_stickers);
+        search(main, R.id.stickers_peer_search, "ale");
+        assertEquals(0, ((GridView) main.findViewById(R.id.stickers_peer_grid)).getAdapter().getCount());
     }
 
     @Test

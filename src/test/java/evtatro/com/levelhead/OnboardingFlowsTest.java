@@ -2,9 +2,11 @@ package evtatro.com.levelhead;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -125,6 +128,34 @@ public class OnboardingFlowsTest extends BackendTest {
         verify.findViewById(R.id.verify_button).performClick();
         Activity onboard = next(verify);
         assertTrue(onboard instanceof OnboardActivity);
+        assertTrue(next(onboard) instanceof MainActivity);
+    }
+
+    @Test
+    public void aResetThatCannotReachTheServerSaysSoAndBringsTheFormBack() throws Exception {
+        SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.FORGOT_PASSWORD.value());
+        server.stop();
+        AppCompatActivity verify = Robolectric.buildActivity(VerifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class).putExtra("email", "tester@mail.example")).setup().get();
+        type(verify, R.id.verify_code, "123456");
+        type(verify, R.id.new_password, "brandNew1");
+        verify.findViewById(R.id.verify_button).performClick();
+        waitUntil(() -> verify.getSupportFragmentManager().findFragmentByTag("Unable to process request") != null);
+        assertTrue(verify.findViewById(R.id.verify_form).isShown());
+    }
+
+    @Test
+    public void onboardingThatCannotSyncOffersToTryAgain() throws Exception {
+        signIn(TESTER, "tester@mail.example", "TEST_PASSWORD");
+        SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.ONBOARDED.value());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The server doesn't know the account yet
+        SharedPreferencesUtil.setUserId("5a00000000000000000000ff");
+        OnboardActivity onboard = Robolectric.buildActivity(OnboardActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        SharedPreferencesUtil.setUserId(TESTER);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(next(onboard) instanceof MainActivity);
     }
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import evtatro.com.levelhead.Activities.ProfileActivity;
 import evtatro.com.levelhead.Activities.SendStickerActivity;
 import evtatro.com.levelhead.Activities.StickerDetailsActivity;
 import evtatro.com.levelhead.Adapters.LeaderboardAdapter;
+import evtatro.com.levelhead.Adapters.StickerListAdapter;
 import evtatro.com.levelhead.HelperTasks.RealmHelper;
 import evtatro.com.levelhead.Models.Moshi.MoshiModels;
 import evtatro.com.levelhead.Models.Realm.Favorite;
@@ -61,6 +63,11 @@ public class PeersAndStickersTest extends BackendTest {
 
     @Test
     public void peerProfileShowsTheirPathAndTheSignedInUserStaysCurrent() throws Exception {
+        // Before anything is stored, the profile comes from the network alone
+        signIn(TESTER, "tester@mail.example", "TEST_PASSWORD");
+        ProfileActivity unstored = Robolectric.buildActivity(ProfileActivity.class, peer(ProfileActivity.class, ALEX, "Alex Avery")).setup().get();
+        waitUntil(() -> text(unstored, R.id.my_path_profile_name).contains("Alex"));
+
         signInAndSync();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, peer(ProfileActivity.class, ALEX, "Alex Avery")).setup().get();
         waitUntil(() -> text(profile, R.id.my_path_exercise_complete_count).equals("3"));
@@ -88,6 +95,11 @@ public class PeersAndStickersTest extends BackendTest {
         RecyclerView stickers = (RecyclerView) send.findViewById(R.id.sticker_list);
         waitUntil(() -> stickers.getChildCount() == 3);
         stickers.getChildAt(2).findViewById(R.id.sticker_card_item).performClick();
+        // The selected card, bound again to another sticker, shows that one unselected
+        StickerListAdapter.ViewHolder selected = (StickerListAdapter.ViewHolder) stickers.getChildViewHolder(stickers.getChildAt(2));
+        stickers.getAdapter().bindViewHolder(selected, 0);
+        assertEquals(View.VISIBLE, selected.stickerIcon.getVisibility());
+        stickers.getAdapter().bindViewHolder(selected, 2);
         message.setText("Great week!");
         send.findViewById(R.id.send_sticker_submit_button).performClick();
         waitUntil(send::isFinishing);
@@ -97,6 +109,19 @@ public class PeersAndStickersTest extends BackendTest {
         assertEquals("Great week!", received.message);
         assertEquals(TESTER, received.givenBy.id);
         assertEquals(ALEX, user(TESTER).profile.sentStickers.get(1).sentTo);
+    }
+
+    @Test
+    public void aStickerTheServerRefusesBringsTheFormBack() throws Exception {
+        signInAndSync();
+        SendStickerActivity send = Robolectric.buildActivity(SendStickerActivity.class, peer(SendStickerActivity.class, "5a00000000000000000000ff", "Former Peer")).setup().get();
+        RecyclerView stickers = (RecyclerView) send.findViewById(R.id.sticker_list);
+        waitUntil(() -> stickers.getChildCount() == 3);
+        stickers.getChildAt(0).findViewById(R.id.sticker_card_item).performClick();
+        ((EditText) send.findViewById(R.id.send_sticker_message)).setText("Thanks!");
+        send.findViewById(R.id.send_sticker_submit_button).performClick();
+        waitUntil(() -> send.findViewById(R.id.send_sticker_submit_button).isShown());
+        assertTrue(!send.isFinishing());
     }
 
     private static MainActivity myPath() throws Exception {
@@ -179,5 +204,17 @@ public class PeersAndStickersTest extends BackendTest {
         assertTrue(badge instanceof BadgeActivity);
         assertEquals("Onboarding", text(badge, R.id.badge_title));
         assertTrue(text(badge, R.id.badge_summary).contains("Northwind Wellness"));
+
+        // Cards taken over by another badge keep neither the click nor the grey of the one before
+        View onboarding = badges.getAdapter().getView(0, null, badges);
+        badges.getAdapter().getView(1, onboarding, badges).performClick();
+        assertTrue(shadowOf(main).peekNextStartedActivity() == null);
+        View grey = badges.getAdapter().getView(2, null, badges);
+        badges.getAdapter().getView(0, grey, badges);
+        assertTrue(((ImageView) grey.findViewById(R.id.badge_image)).getColorFilter() == null);
+
+        Activity missing = Robolectric.buildActivity(BadgeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BadgeActivity.class).putExtra("badgeSlug", "retired")).setup().get();
+        assertEquals("Badge Info Missing", text(missing, R.id.badge_title));
     }
 }

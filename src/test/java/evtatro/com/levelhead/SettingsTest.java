@@ -72,6 +72,15 @@ public class SettingsTest extends BackendTest {
         Intent picker = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File photo = new File(edit.getCacheDir(), "photo.png");
+        // A file that is no picture leaves the photo as it was
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(edit.findViewById(R.id.update_profile_button).isShown());
+
+        edit.findViewById(R.id.edit_profile_photo_text).performClick();
+        picker = shadowOf(edit).getNextStartedActivity();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -98,6 +107,23 @@ public class SettingsTest extends BackendTest {
         waitUntil(again::isFinishing);
         assertEquals("Principal Analyst", profile().title);
         assertEquals(saved.imageUrl, profile().imageUrl);
+    }
+
+    @Test
+    public void editProfileOfflineBringsTheFormBack() throws Exception {
+        signInAndSync();
+        EditProfileActivity edit = (EditProfileActivity) fromSettings(R.id.settings_edit_profile);
+        edit.findViewById(R.id.edit_profile_photo_text).performClick();
+        File photo = new File(edit.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        server.stop();
+        edit.findViewById(R.id.update_profile_button).performClick();
+        assertFalse(edit.findViewById(R.id.update_profile_button).isShown());
+        waitUntil(() -> edit.findViewById(R.id.update_profile_button).isShown());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

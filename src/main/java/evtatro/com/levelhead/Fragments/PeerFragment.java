@@ -56,7 +56,7 @@ public class PeerFragment extends Fragment {
     EditText peerSearch;
     ImageView organizationLogo;
     GridView peerGrid;
-    RealmList<User> defaultPeerList = new RealmList<>();
+    RealmList<User> defaultPeerList;
     PeersGridAdapter gridAdapter;
     RealmHelper rh = new RealmHelper(false);
 
@@ -204,7 +204,7 @@ public class PeerFragment extends Fragment {
 
     /**
      * Case-insensitive substring match on first or last name, so an empty query matches everyone.
-     * defaultPeerList is empty until onResume or the peers response sets it.
+     * defaultPeerList must already be set by onResume or the peers response.
      */
     public void searchForPeers(){
         String searchText = peerSearch.getText().toString().toLowerCase();
