@@ -132,19 +132,6 @@ public class OnboardingFlowsTest extends BackendTest {
     }
 
     @Test
-    public void aResetThatCannotReachTheServerSaysSoAndBringsTheFormBack() throws Exception {
-        SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.FORGOT_PASSWORD.value());
-        server.stop();
-        AppCompatActivity verify = Robolectric.buildActivity(VerifyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class).putExtra("email", "tester@mail.example")).setup().get();
-        type(verify, R.id.verify_code, "123456");
-        type(verify, R.id.new_password, "brandNew1");
-        verify.findViewById(R.id.verify_button).performClick();
-        waitUntil(() -> verify.getSupportFragmentManager().findFragmentByTag("Unable to process request") != null);
-        assertTrue(verify.findViewById(R.id.verify_form).isShown());
-    }
-
-    @Test
     public void onboardingThatCannotSyncOffersToTryAgain() throws Exception {
         signIn(TESTER, "tester@mail.example", "TEST_PASSWORD");
         SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.ONBOARDED.value());

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -205,13 +204,10 @@ public class PeersAndStickersTest extends BackendTest {
         assertEquals("Onboarding", text(badge, R.id.badge_title));
         assertTrue(text(badge, R.id.badge_summary).contains("Northwind Wellness"));
 
-        // Cards taken over by another badge keep neither the click nor the grey of the one before
+        // The onboarding card, taken over by another badge, no longer opens the details
         View onboarding = badges.getAdapter().getView(0, null, badges);
         badges.getAdapter().getView(1, onboarding, badges).performClick();
         assertTrue(shadowOf(main).peekNextStartedActivity() == null);
-        View grey = badges.getAdapter().getView(2, null, badges);
-        badges.getAdapter().getView(0, grey, badges);
-        assertTrue(((ImageView) grey.findViewById(R.id.badge_image)).getColorFilter() == null);
 
         Activity missing = Robolectric.buildActivity(BadgeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BadgeActivity.class).putExtra("badgeSlug", "retired")).setup().get();

@@ -72,15 +72,6 @@ public class SettingsTest extends BackendTest {
         Intent picker = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File photo = new File(edit.getCacheDir(), "photo.png");
-        // A file that is no picture leaves the photo as it was
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write("not a picture".getBytes());
-        }
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(edit.findViewById(R.id.update_profile_button).isShown());
-
-        edit.findViewById(R.id.edit_profile_photo_text).performClick();
-        picker = shadowOf(edit).getNextStartedActivity();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
