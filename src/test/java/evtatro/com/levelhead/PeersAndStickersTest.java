@@ -182,6 +182,9 @@ public class PeersAndStickersTest extends BackendTest {
         }
         assertEquals("Sample Tester", firstRow(adapter, 0)[0]);
 
+        // The replies of both resumes are in before the filter changes
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         adapter.getView(0).findViewById(R.id.leaderboard_filter_text).performClick();
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         filter.getListView().performItemClick(null, 0, 0);
