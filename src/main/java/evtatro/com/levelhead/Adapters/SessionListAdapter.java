@@ -41,11 +41,6 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
     Track parentTrack;
     Category parentCategory;
 
-    /**
-     * Exercise count of the session last passed to setupDownload.
-     */
-    int exerciseCount;
-
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView sessionTitle;
         public TextView exerciseCount;
@@ -241,8 +236,6 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
         thisHolder.preDownloadCircle.setVisibility(View.GONE);
         thisHolder.downloadProgressBar.setVisibility(View.VISIBLE);
         thisHolder.downloadProgressBar.setProgress(0);
-
-        exerciseCount = thisSession.getExercises().size();
 
         // A new download starts from fresh lists, so one still running stops at its next callback
         thisHolder.audioUrls = new ArrayList<String>();

@@ -117,8 +117,6 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         return data.get(index);
     }
 
-    public ViewHolder getHolder(int index) { return holderList.get(index); }
-
     /**
      * Resets every row whose sticker id differs from the selection, ignoring case. With no
      * selection (null), every row is reset.
