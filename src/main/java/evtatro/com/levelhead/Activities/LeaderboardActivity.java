@@ -48,9 +48,9 @@ public class LeaderboardActivity extends AppCompatActivity {
         leaderboardTitle = (TextView)findViewById(R.id.leaderboard_title);
         leaderboardTitle.setTypeface(FontUtil.gothBook(this));
 
-        progress = (View)findViewById(R.id.leaderboard_progress);
+        progress = findViewById(R.id.leaderboard_progress);
 
-        leaderboard = (View)findViewById(R.id.leaderboard_view);
+        leaderboard = findViewById(R.id.leaderboard_view);
 
         pagerAdapter = new LeaderboardAdapter();
         pager = (ViewPager)findViewById(R.id.leaderboard_pager);

@@ -163,7 +163,7 @@ public class UpNextPagerAdapter extends PagerAdapter {
         final TextView upNextTrackTitle = (TextView) this.view.findViewById(R.id.up_next_track_title);
         final TextView upNextExerciseTitle = (TextView) this.view.findViewById(R.id.up_next_exercise_title);
         final TextView startButtonText = (TextView) this.view.findViewById(R.id.start_button_text);
-        final View startButton = (View) this.view.findViewById(R.id.start_button);
+        final View startButton = this.view.findViewById(R.id.start_button);
 
         // Set the Typefaces ==================================================================
         upNextHeader.setTypeface(FontUtil.gothBold(currentContext));
@@ -260,7 +260,7 @@ public class UpNextPagerAdapter extends PagerAdapter {
         final TextView upNextTrackTitle = (TextView) this.view.findViewById(R.id.up_next_track_title);
         final TextView upNextExerciseTitle = (TextView) this.view.findViewById(R.id.up_next_exercise_title);
         final TextView startButtonText = (TextView) this.view.findViewById(R.id.start_button_text);
-        final View startButton = (View) this.view.findViewById(R.id.start_button);
+        final View startButton = this.view.findViewById(R.id.start_button);
 
         // Set the Typefaces ==================================================================
         upNextHeader.setTypeface(FontUtil.gothBold(currentContext));
@@ -315,7 +315,7 @@ public class UpNextPagerAdapter extends PagerAdapter {
         final TextView upNextTrackTitle = (TextView) this.view.findViewById(R.id.up_next_track_title);
         final TextView upNextExerciseTitle = (TextView) this.view.findViewById(R.id.up_next_exercise_title);
         final TextView startButtonText = (TextView) this.view.findViewById(R.id.start_button_text);
-        final View startButton = (View) this.view.findViewById(R.id.start_button);
+        final View startButton = this.view.findViewById(R.id.start_button);
 
         // Set the Typefaces ==================================================================
         upNextHeader.setTypeface(FontUtil.gothBold(currentContext));

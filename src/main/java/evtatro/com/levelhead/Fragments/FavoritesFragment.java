@@ -241,7 +241,7 @@ public class FavoritesFragment extends Fragment{
 
                                     if(favoritesGrid != null) {
 
-                                        FavoritesGridAdapter adapter = (FavoritesGridAdapter) gridAdapter;
+                                        FavoritesGridAdapter adapter = gridAdapter;
                                         int currentIndex = adapter.getSelectedIndex();
 
                                         switch (action) {

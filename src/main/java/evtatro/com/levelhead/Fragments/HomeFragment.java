@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment {
                     return;
                 }
 
-                WindowManager wm = (WindowManager) HomeFragment.this.getActivity().getWindowManager();
+                WindowManager wm = HomeFragment.this.getActivity().getWindowManager();
                 Display display = wm.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
