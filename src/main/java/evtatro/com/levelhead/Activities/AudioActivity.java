@@ -847,7 +847,6 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
      */
     private String durationToReadableTime(int milis) {
 
-        String finalTime;
         int seconds = (milis / 1000) % 60;
         int minutes = (milis / 1000) / 60;
 
@@ -858,18 +857,14 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
             niceSeconds = "0" + niceSeconds;
         }
 
-        finalTime = Integer.toString(minutes) + ":" + niceSeconds;
-
-        return finalTime;
+        return Integer.toString(minutes) + ":" + niceSeconds;
     }
 
     private boolean checkForFile(String url) {
-        boolean exist;
         String filePath = getAudioFilePath(url);
         File audioFile = new File(filePath);
 
-        exist = audioFile.exists();
-        return exist;
+        return audioFile.exists();
     }
 
     /**
@@ -879,16 +874,12 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
      */
     public String getAudioFilePath(String url) {
 
-        String path = "";
-
         // Get the filename from the url
         String[] segments = url.split("/");
         String filename = segments[segments.length - 1];
 
         // Get path of the external storage
-        path = Environment.getExternalStorageDirectory().toString() + "/" + filename;
-
-        return path;
+        return Environment.getExternalStorageDirectory().toString() + "/" + filename;
     }
 
     /**

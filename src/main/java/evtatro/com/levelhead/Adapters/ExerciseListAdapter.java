@@ -89,9 +89,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.exercise_item, parent, false);
 
-        ExerciseListAdapter.ViewHolder vh = new ExerciseListAdapter.ViewHolder(v);
-
-        return vh;
+        return new ExerciseListAdapter.ViewHolder(v);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.edit_favorite_card, parent, false);
 
-        favoritesViewHolder vh = new favoritesViewHolder(v);
-        return vh;
+        return new favoritesViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

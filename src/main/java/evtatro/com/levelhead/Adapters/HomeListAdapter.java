@@ -54,8 +54,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.ViewHo
         ArrayList<Typeface> fontList = new ArrayList<Typeface>();
         fontList.add(type);
 
-        ViewHolder vh = new ViewHolder(v, fontList);
-        return vh;
+        return new ViewHolder(v, fontList);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

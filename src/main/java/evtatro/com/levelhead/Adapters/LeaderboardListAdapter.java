@@ -35,8 +35,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.leaderboard_list_row, parent, false);
-        LeaderboardListAdapter.ViewHolder vh = new LeaderboardListAdapter.ViewHolder(v);
-        return vh;
+        return new LeaderboardListAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -62,9 +62,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         // Create a new View
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

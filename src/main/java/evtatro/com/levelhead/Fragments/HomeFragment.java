@@ -284,16 +284,14 @@ public class HomeFragment extends Fragment {
 
         LayoutInflater inflater = getLayoutInflater();
 
-        FrameLayout upNextCard = null;
-
-        upNextCard = (FrameLayout) inflater.inflate(R.layout.next_up_page, null);
+        FrameLayout upNextCard = (FrameLayout) inflater.inflate(R.layout.next_up_page, null);
 
         // Card 0 switches to the favorites layout once the intro video has been seen.
         if (i == 0 && upNextModel.getHasSeenIntroVideo()) {
             upNextCard = (FrameLayout) inflater.inflate(R.layout.favorite_next_up_page, null);
         }
 
-        return (FrameLayout)upNextCard;
+        return upNextCard;
     }
 
     public void showBanner(){

@@ -151,9 +151,7 @@ public class SharedPreferencesUtil {
 
     public static Set<String> getCompletedCategories() {
         // This returns the stored set itself, so callers must treat it as read-only.
-        Set<String> completedCategories  = getPrefs().getStringSet("COMPLETED_CATEGORIES", Collections.<String>emptySet());
-
-        return completedCategories;
+        return getPrefs().getStringSet("COMPLETED_CATEGORIES", Collections.<String>emptySet());
     }
 
     /**

@@ -159,7 +159,6 @@ public class Category extends RealmObject {
         Realm realm = new RealmHelper(false).getRealm();
         // The result is a live RealmResults sorted by order, lowest first, and tied to the Realm
         // instance opened here.
-        RealmResults<Category> allCategories = realm.where(Category.class).findAllSorted("order", Sort.ASCENDING);
-        return allCategories;
+        return realm.where(Category.class).findAllSorted("order", Sort.ASCENDING);
     }
 }

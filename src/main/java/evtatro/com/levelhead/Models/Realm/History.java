@@ -158,8 +158,7 @@ public class History extends RealmObject {
         if (user != null){
             return user.getHistory();
         } else {
-            RealmList <History> emptyHistory = new RealmList<>();
-            return emptyHistory;
+            return new RealmList<>();
         }
     }
 

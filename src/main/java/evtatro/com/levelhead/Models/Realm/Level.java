@@ -121,8 +121,6 @@ public class Level extends RealmObject {
         }
 
         // Null when no stored Level has that order.
-        Level currentLevel = realm.where(Level.class).equalTo("order", level).findFirst();
-
-        return currentLevel;
+        return realm.where(Level.class).equalTo("order", level).findFirst();
     }
 }

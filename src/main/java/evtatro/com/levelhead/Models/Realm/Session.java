@@ -303,8 +303,6 @@ public class Session extends RealmObject {
         RealmHelper helper = new RealmHelper(false);
         Realm realm = helper.getRealm();
 
-        Session sessionObj = realm.where(Session.class).equalTo("id", sessionId).findFirst();
-
-        return sessionObj;
+        return realm.where(Session.class).equalTo("id", sessionId).findFirst();
     }
 }

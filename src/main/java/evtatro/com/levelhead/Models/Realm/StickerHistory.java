@@ -199,8 +199,7 @@ public class StickerHistory extends RealmObject {
     }
 
     public static int getUnreadMessageCountForSticker(Sticker sticker) {
-        int unreadCount = SharedPreferencesUtil.getUnreadCountForSticker(sticker.getId());
-        return  unreadCount;
+        return SharedPreferencesUtil.getUnreadCountForSticker(sticker.getId());
     }
 
     public static void clearUnreadStickerHistory() {

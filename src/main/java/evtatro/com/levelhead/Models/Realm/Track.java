@@ -215,9 +215,7 @@ public class Track extends RealmObject {
 
     public static int getSessionsCount(String trackId) {
         Realm realm = new RealmHelper(false).getRealm();
-        Track dbTrack = null;
-
-        dbTrack = realm.where(Track.class).equalTo("id", trackId).findFirst();
+        Track dbTrack = realm.where(Track.class).equalTo("id", trackId).findFirst();
 
         // A track that is not stored has no sessions to count
         return dbTrack != null ? dbTrack.getSessions().size() : 0;
@@ -232,9 +230,7 @@ public class Track extends RealmObject {
         Realm realm = new RealmHelper(false).getRealm();
         RealmList<History> history = History.getUserHistory(peerId);
         boolean isUserInHistory = false;
-        Track dbTrack = null;
-
-        dbTrack = realm.where(Track.class).equalTo("id", trackId).findFirst();
+        Track dbTrack = realm.where(Track.class).equalTo("id", trackId).findFirst();
 
         if (dbTrack != null) {
             for (History h : history) {
@@ -245,9 +241,7 @@ public class Track extends RealmObject {
             }
 
             if (isUserInHistory) {
-                int totalSessions = 0;
-
-                totalSessions = dbTrack.getSessions().size();
+                int totalSessions = dbTrack.getSessions().size();
 
                 int completeSessions = 0;
 
@@ -314,15 +308,11 @@ public class Track extends RealmObject {
         Realm realm = new RealmHelper(false).getRealm();
 
         // Ascending by order. This is a live Realm result, so it reflects later writes.
-        RealmResults<Track> tracks = realm.where(Track.class).findAllSorted("order", Sort.ASCENDING);
-
-        return tracks;
+        return realm.where(Track.class).findAllSorted("order", Sort.ASCENDING);
     }
 
     public static Track getTrackById(String trackId) {
         Realm realm = new RealmHelper(false).getRealm();
-        Track track = realm.where(Track.class).equalTo("id", trackId).findFirst();
-
-        return track;
+        return realm.where(Track.class).equalTo("id", trackId).findFirst();
     }
 }
