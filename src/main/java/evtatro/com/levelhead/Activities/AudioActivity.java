@@ -497,9 +497,9 @@ public class AudioActivity extends AppCompatActivity implements Visualizer.OnDat
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Both permission screens share REQUEST_CODE. A result code of 1 from either one closes
+        // Both permission screens share REQUEST_CODE. PERMISSIONS_DENIED from either one closes
         // this activity too.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 
             finish();
         }

@@ -230,9 +230,8 @@ public class LeaderboardActivity extends AppCompatActivity {
                 isProgressComplete();
             }
         });
-        // The helper is asked for "month", matching the "Month" timeframe label passed to the
-        // page.
-        leaderboardHelper.execute("month");
+        // The helper is asked for MTD, matching the "Month" timeframe label passed to the page.
+        leaderboardHelper.execute(LeaderboardHelper.LeaderboardFilters.MTD.value());
     }
 
     public void getStickerLeaderboard() {
@@ -248,7 +247,7 @@ public class LeaderboardActivity extends AppCompatActivity {
                 isProgressComplete();
             }
         });
-        leaderboardHelper.execute("month");
+        leaderboardHelper.execute(LeaderboardHelper.LeaderboardFilters.MTD.value());
     }
 
     public void getStreakLeaderboard() {
@@ -264,7 +263,7 @@ public class LeaderboardActivity extends AppCompatActivity {
                 isProgressComplete();
             }
         });
-        leaderboardHelper.execute("month");
+        leaderboardHelper.execute(LeaderboardHelper.LeaderboardFilters.MTD.value());
     }
 
     public void createLeaderboardView(int position, String timeframe, String[] leaderboardMetrics, ArrayList<LeaderboardRow> firstList, ArrayList<LeaderboardRow> secondList) {

@@ -139,8 +139,8 @@ public class OnboardActivity extends AppCompatActivity {
 
         Animation rotate = new RotateAnimation(0f, 360f, pivotX, pivotY);
         rotate.setDuration(2000);
-        // -1 is Animation.INFINITE, so the spinner turns every 2000 ms until the view is gone.
-        rotate.setRepeatCount(-1);
+        // The spinner turns every 2000 ms until the view is gone.
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setRepeatMode(-1);
         rotate.setFillAfter(true);
 
@@ -458,9 +458,9 @@ public class OnboardActivity extends AppCompatActivity {
         // Recorded on any result, so getPeersInfo will not open the permission screen again.
         SharedPreferencesUtil.setHasAskedForWritePermissions(true);
 
-        // Result code 1 skips downloads. Any other result, including a different request code,
-        // goes to downloadFirstTrack.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        // PERMISSIONS_DENIED skips downloads. Any other result, including a different request
+        // code, goes to downloadFirstTrack.
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             showSuccess();
         } else {
             downloadFirstTrack();

@@ -36,10 +36,10 @@ public class ServiceTermsActivity extends AppCompatActivity {
             isFromSettings = i.getBooleanExtra("isFromSettings", false);
         }
 
-        // Anything short of "onboarded" moves to a legalizing state. A "pending" status keeps its
+        // Anything short of ONBOARDED moves to a legalizing state. A PENDING status keeps its
         // pending flavor as LEGALIZING_PENDING.
-        if (!onboardingStatus.equalsIgnoreCase("onboarded")) {
-            if(SharedPreferencesUtil.getOnboardingStatus().equalsIgnoreCase("pending")) {
+        if (!onboardingStatus.equalsIgnoreCase(OnboardingStatus.ONBOARDED.value())) {
+            if(SharedPreferencesUtil.getOnboardingStatus().equalsIgnoreCase(OnboardingStatus.PENDING.value())) {
                 SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.LEGALIZING_PENDING.value());
                 onboardingStatus = OnboardingStatus.LEGALIZING_PENDING.value();
             } else {

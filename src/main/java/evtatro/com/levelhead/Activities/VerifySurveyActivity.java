@@ -46,10 +46,10 @@ public class VerifySurveyActivity extends AppCompatActivity {
 
         onboardingStatus = SharedPreferencesUtil.getOnboardingStatus();
 
-        // Onboarded users keep their status. A "pending" status becomes ASSESSING_PENDING, and
+        // Onboarded users keep their status. A PENDING status becomes ASSESSING_PENDING, and
         // every other status becomes ASSESSING.
-        if (!onboardingStatus.equalsIgnoreCase("onboarded")) {
-            if (SharedPreferencesUtil.getOnboardingStatus().equalsIgnoreCase("pending")) {
+        if (!onboardingStatus.equalsIgnoreCase(OnboardingStatus.ONBOARDED.value())) {
+            if (SharedPreferencesUtil.getOnboardingStatus().equalsIgnoreCase(OnboardingStatus.PENDING.value())) {
                 SharedPreferencesUtil.setOnboardingStatus(OnboardingStatus.ASSESSING_PENDING.value());
                 onboardingStatus = OnboardingStatus.ASSESSING_PENDING.value();
             } else {

@@ -53,7 +53,7 @@ public class FavoritesGridAdapter extends BaseAdapter {
 
     private int selectedIndex;
     private int newIndex;
-    private int editingStatus = 0;
+    private int editingStatus = EditStatus.NONE.value();
 
     public FavoritesGridAdapter(Context c, ArrayList<FavoriteCard> allCards) {
 

@@ -48,10 +48,10 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Defaults to "none", the value of OnboardingStatus.NONE, when nothing is stored.
+     * Defaults to OnboardingStatus.NONE when nothing is stored.
      */
     public static String getOnboardingStatus() {
-        return getPrefs().getString("ONBOARDING_STATUS", "none");
+        return getPrefs().getString("ONBOARDING_STATUS", OnboardingStatus.NONE.value());
     }
 
     public static void setOnboardingStatus(String s) {
@@ -62,7 +62,7 @@ public class SharedPreferencesUtil {
     }
 
     public static String getUserOnboardingStatus() {
-        return getPrefs().getString("USER_ONBOARDING_STATUS", "none");
+        return getPrefs().getString("USER_ONBOARDING_STATUS", OnboardingStatus.NONE.value());
     }
 
     public static void setUserOnboardingStatus(String s) {
@@ -304,7 +304,7 @@ public class SharedPreferencesUtil {
         SharedPreferences.Editor edit = getPrefs().edit();
         edit.putString("BEARER_TOKEN", "");
         edit.putString("USER_ID", "");
-        edit.putString("ONBOARDING_STATUS", "none");
+        edit.putString("ONBOARDING_STATUS", OnboardingStatus.NONE.value());
         edit.putBoolean("ACTIVATING_ACCOUNT", false);
         edit.putBoolean("HAS_SEEN_INTRO", false);
         edit.putStringSet("COMPLETED_CATEGORIES", new HashSet<String>());
@@ -313,7 +313,7 @@ public class SharedPreferencesUtil {
         // afterwards.
         edit.putString("UP_NEXT_HISTORY_1", null);
         edit.putString("UP_NEXT_HISTORY_2", null);
-        edit.putString("USER_ONBOARDING_STATUS", "none");
+        edit.putString("USER_ONBOARDING_STATUS", OnboardingStatus.NONE.value());
         edit.commit();
     }
 }
