@@ -44,15 +44,15 @@ public class PeersGridAdapter extends BaseAdapter {
 
         // Copies the list into a fixed-length array in list order. getCount and getItem use this
         // snapshot, so items added to the list later are not shown.
-        User[] arrayP = new User[p.size()];
+        User[] peerArray = new User[p.size()];
 
         int i = 0;
         for (User u : p) {
-            arrayP[i] = u;
+            peerArray[i] = u;
             i++;
         }
 
-        peers = arrayP;
+        peers = peerArray;
     }
 
     @Override

@@ -56,18 +56,18 @@ public class StickerGridAdapter extends BaseAdapter {
         for (StickerHistory sh : stickerHistoryArray) {
             Sticker s = r.where(Sticker.class).equalTo("id", sh.getStickerId()).findFirst();
             if(s != null) {
-                boolean addS = true;
+                boolean isNewSticker = true;
 
                 // Keeps only the first occurrence of each sticker id, so repeated history entries
                 // become one card, in first-seen order. The scan is linear per entry, so the whole
                 // build is quadratic in history size.
-                for(Sticker treview : tempStickers) {
-                    if(treview.getId().equals(s.getId())) {
-                        addS = false;
+                for(Sticker addedSticker : tempStickers) {
+                    if(addedSticker.getId().equals(s.getId())) {
+                        isNewSticker = false;
                     }
                 }
 
-                if(addS) {
+                if(isNewSticker) {
                     tempStickers.add(s);
                 }
             }

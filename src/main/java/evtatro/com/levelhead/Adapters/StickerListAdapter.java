@@ -126,9 +126,9 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
             if (i == RecyclerView.NO_POSITION) {
                 continue;
             }
-            Sticker nt = getItem(i);
+            Sticker sticker = getItem(i);
 
-            if(!nt.getId().equalsIgnoreCase(getSelectedSticker())) {
+            if(!sticker.getId().equalsIgnoreCase(getSelectedSticker())) {
                 h.stickerIconSelect.setVisibility(View.GONE);
                 h.stickerIcon.setVisibility(View.VISIBLE);
                 h.stickerName.setTypeface(FontUtil.gothLight(h.sContext));

@@ -487,9 +487,9 @@ public class FavoritesFragment extends Fragment{
      */
     private void deleteFavorites(){
 
-        List<FavoriteCard> nitsToDelete = gridAdapter.getFavoritesToDelete();
-        for(FavoriteCard niToDelete : nitsToDelete){
-            favorites.remove(niToDelete);
+        List<FavoriteCard> cardsToDelete = gridAdapter.getFavoritesToDelete();
+        for(FavoriteCard cardToDelete : cardsToDelete){
+            favorites.remove(cardToDelete);
         }
 
     }

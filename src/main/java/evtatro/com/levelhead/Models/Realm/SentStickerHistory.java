@@ -110,9 +110,9 @@ public class SentStickerHistory extends RealmObject {
 
                 sticker.setStickerId(stickerObj.stickerId);
 
-                Sticker sticker1 = realm.where(Sticker.class).equalTo("id", stickerObj.stickerId).findFirst();
+                Sticker storedSticker = realm.where(Sticker.class).equalTo("id", stickerObj.stickerId).findFirst();
 
-                sticker.setSticker(sticker1);
+                sticker.setSticker(storedSticker);
                 finalList.add(sticker);
             }
         }

@@ -165,7 +165,7 @@ public class Session extends RealmObject {
 
         RealmHelper helper = new RealmHelper(false);
         Realm realm = helper.getRealm();
-        BaseHistoryObject o1;
+        BaseHistoryObject historyObject;
         ArrayList<BaseHistoryObject> list = new ArrayList<>();
         User currentUser = User.getCurrentUser();
         RealmList<History> userHistory;
@@ -180,17 +180,17 @@ public class Session extends RealmObject {
 
             for (History entry : userHistory) {
                 boolean valid = true;
-                o1 = new BaseHistoryObject(entry.getExerciseId(),entry.getSessionId(),entry.getTrackId(),entry.getCategoryId());
+                historyObject = new BaseHistoryObject(entry.getExerciseId(),entry.getSessionId(),entry.getTrackId(),entry.getCategoryId());
 
-                if (!o1.getCategoryId().equalsIgnoreCase(categoryId) || !o1.getTrackId().equalsIgnoreCase(trackId) || !o1.getSessionId().equalsIgnoreCase(sessionId))
+                if (!historyObject.getCategoryId().equalsIgnoreCase(categoryId) || !historyObject.getTrackId().equalsIgnoreCase(trackId) || !historyObject.getSessionId().equalsIgnoreCase(sessionId))
                 {
                     valid = false;
                 }
 
                 // count each exercise only once
                 if (valid) {
-                    for (BaseHistoryObject entry2 : list) {
-                        if (o1.getCategoryId().equalsIgnoreCase(entry2.getCategoryId()) && o1.getTrackId().equalsIgnoreCase(entry2.getTrackId()) && o1.getSessionId().equalsIgnoreCase(entry2.getSessionId()) && o1.getExerciseId().equalsIgnoreCase(entry2.getExerciseId())) {
+                    for (BaseHistoryObject countedObject : list) {
+                        if (historyObject.getCategoryId().equalsIgnoreCase(countedObject.getCategoryId()) && historyObject.getTrackId().equalsIgnoreCase(countedObject.getTrackId()) && historyObject.getSessionId().equalsIgnoreCase(countedObject.getSessionId()) && historyObject.getExerciseId().equalsIgnoreCase(countedObject.getExerciseId())) {
                             valid = false;
                         }
                     }
@@ -198,7 +198,7 @@ public class Session extends RealmObject {
 
                 if (valid) {
                     count++;
-                    list.add(o1);
+                    list.add(historyObject);
                 }
 
             }
