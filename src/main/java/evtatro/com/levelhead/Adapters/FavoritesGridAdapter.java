@@ -287,7 +287,7 @@ public class FavoritesGridAdapter extends BaseAdapter {
     }
 
     /**
-     * status is compared against EditStatus values. It starts at 0.
+     * status is compared against EditStatus values. It starts at NONE.
      */
     public void setEditingStatus(int status) {
         editingStatus = status;
